@@ -1,0 +1,95 @@
+package app.bravator.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.bralavex.bravator.MainActivity;
+import com.bralavex.bravator.R;
+
+/**
+ * Button handler for MainActivity. The code picks one of six actions, and any code from 5 up saves
+ * the result as a text file.
+ */
+public final class ActivityClickListener implements View.OnClickListener {
+    public final int action;
+    public final MainActivity activity;
+
+    public ActivityClickListener(MainActivity mainActivity, int i) {
+        this.action = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent;
+        boolean permissionGranted = MainActivity.permissionGranted;
+        MainActivity mainActivity = this.activity;
+        switch (this.action) {
+            case 0: {
+                // Offline, a dialog with only a Close button opens. Its listener code 3 opens the
+                // picker if a connection has appeared meanwhile and finishes the activity
+                // otherwise.
+                if (AppUtils.isOnline(mainActivity)) {
+                    mainActivity.openFilePicker();
+                    return;
+                }
+                f4.b_2 builder = new f4.b_2(mainActivity);
+                ((g.e_2) builder.v).k = false;
+                ((g.e_2) builder.v).f = mainActivity.getResources().getString(R.string.notonline);
+                builder.r(mainActivity.getResources().getString(R.string.close), new ActivityDialogListener(mainActivity, 3));
+                builder.q(null);
+                builder.k();
+                return;
+            }
+            case 1: {
+                if (AppUtils.isOnline(mainActivity)) {
+                    mainActivity.onConvertClick();
+                    return;
+                }
+                // Same offline handling as code 0, but closing through code 5 retries
+                // onConvertClick.
+                f4.b_2 builder = new f4.b_2(mainActivity);
+                ((g.e_2) builder.v).k = false;
+                ((g.e_2) builder.v).f = mainActivity.getResources().getString(R.string.notonline);
+                builder.r(mainActivity.getResources().getString(R.string.close), new ActivityDialogListener(mainActivity, 5));
+                builder.q(null);
+                builder.k();
+                return;
+            }
+            case 2:
+                mainActivity.showResultDialog();
+                return;
+            case 3: {
+                // Asks for confirmation first; Yes toggles transcription through dialog code 4.
+                f4.b_2 builder = new f4.b_2(mainActivity);
+                ((g.e_2) builder.v).k = false;
+                ((g.e_2) builder.v).f = mainActivity.getResources().getString(R.string.result);
+                builder.r(mainActivity.getResources().getString(R.string.yes), new ActivityDialogListener(mainActivity, 4));
+                builder.q(mainActivity.getResources().getString(R.string.no));
+                builder.k();
+                return;
+            }
+            case 4:
+                // Builds an email draft with the input name as subject and the result text as
+                // body.
+                intent = new Intent("android.intent.action.SENDTO");
+                intent.putExtra("android.intent.extra.SUBJECT", mainActivity.inputName);
+                intent.putExtra("android.intent.extra.TEXT", mainActivity.resultView.getText().toString());
+                intent.setData(Uri.parse("mailto:"));
+                intent.addFlags(268435456);
+                mainActivity.startActivity(intent);
+                mainActivity.startActivityForResult(intent, 444);
+                return;
+            default:
+                // Suggests inputName plus ".txt", so "lecture" becomes "lecture.txt". The chosen
+                // location returns with request code 333.
+                intent = new Intent("android.intent.action.CREATE_DOCUMENT");
+                intent.putExtra("android.intent.extra.TITLE", mainActivity.inputName + ".txt");
+                intent.addCategory("android.intent.category.OPENABLE");
+                intent.setType("text/plain");
+                mainActivity.startActivityForResult(intent, 333);
+                return;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.bravator.listeners;
+
+import com.bralavex.bravator.MainActivity;
+import com.bralavex.bravator.R;
+
+import java.io.IOException;
+
+import org.vosk.Model;
+
+/**
+ * Codes 2 and 4 expect a loaded Model, and every other code expects an IOException. A payload of
+ * the wrong type throws ClassCastException.
+ */
+public final class ModelLoadCallback implements k6.f_2 {
+    public final int action;
+    public final MainActivity activity;
+
+    public ModelLoadCallback(MainActivity mainActivity, int i) {
+        this.action = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        boolean permissionGranted = MainActivity.permissionGranted;
+        MainActivity mainActivity = this.activity;
+        switch (this.action) {
+            case 1: {
+                // The message is appended directly after the notship string with no separator; a
+                // null message shows as "null".
+                Throwable error = (IOException) obj;
+                mainActivity.showError(mainActivity.getResources().getString(R.string.notship) + error.getMessage());
+                return;
+            }
+            case 2:
+                mainActivity.voskModel = (Model) obj;
+                mainActivity.setState(1);
+                return;
+            case 3: {
+                Throwable error = (IOException) obj;
+                mainActivity.showError(mainActivity.getResources().getString(R.string.notship) + error.getMessage());
+                return;
+            }
+            case 4:
+                mainActivity.voskModel = (Model) obj;
+                mainActivity.setState(1);
+                return;
+            default: {
+                Throwable error = (IOException) obj;
+                mainActivity.showError(mainActivity.getResources().getString(R.string.notship) + error.getMessage());
+                return;
+            }
+        }
+    }
+}

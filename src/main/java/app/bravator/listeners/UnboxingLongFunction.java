@@ -1,0 +1,12 @@
+package app.bravator.listeners;
+
+import java.util.function.ToLongFunction;
+
+public final class UnboxingLongFunction implements ToLongFunction {
+
+    @Override
+    public final long applyAsLong(Object obj) {
+        // Throws ClassCastException for non-Long input and NullPointerException for null.
+        return ((Long) obj).longValue();
+    }
+}

@@ -1,0 +1,33 @@
+package app.download.events;
+
+import data.DownloadInfo;
+
+/**
+ * Stores the byte counts when it is constructed. The values delivered are that snapshot, not the
+ * counts at run time.
+ */
+public final class ProgressRunnable implements Runnable {
+
+    public final long bytesDone;
+    public final long bytesTotal;
+    public final DownloadManager owner;
+    public final DownloadInfo payload;
+
+    public ProgressRunnable(DownloadManager manager, DownloadInfo info, long bytesDone, long bytesTotal) {
+        this.owner = manager;
+        this.payload = info;
+        this.bytesDone = bytesDone;
+        this.bytesTotal = bytesTotal;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        DownloadManager manager = owner;
+        DownloadInfo infoFinal = payload;
+        long progressFinal = bytesDone;
+        long totalFinal = bytesTotal;
+        // The arguments keep the done-then-total order. Swapping them would report total as
+        // progress.
+        manager.onProgress(infoFinal, progressFinal, totalFinal);
+    }
+}

@@ -1,0 +1,38 @@
+package app.download.events;
+
+import data.DownloadInfo;
+
+/**
+ * Sends a stored DownloadInfo to one DownloadManager callback.
+ */
+public final class QueueActionRunnable implements Runnable {
+
+    public final int caseId;
+    public final DownloadManager owner;
+    public final DownloadInfo payload;
+
+    public QueueActionRunnable(DownloadManager manager, DownloadInfo info, int i) {
+        this.caseId = i;
+        this.owner = manager;
+        this.payload = info;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Case 0 calls onAdded and case 1 calls onCompleted. Any other value calls onQueued.
+        switch (caseId) {
+            case 0:
+                DownloadInfo info = this.payload;
+                owner.onAdded(info);
+                return;
+            case 1:
+                DownloadInfo completedInfo = this.payload;
+                owner.onCompleted(completedInfo);
+                return;
+            default:
+                DownloadInfo infoFinal = this.payload;
+                owner.onQueued(infoFinal);
+                return;
+        }
+    }
+}

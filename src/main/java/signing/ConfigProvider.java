@@ -1,0 +1,9 @@
+package signing;
+
+public interface ConfigProvider {
+    /**
+     * Interface constant exposing the shared ServiceConfigHolder to implementing classes.
+     */
+    ServiceConfigHolder defaultConfig = ServiceConfigHolder.instance;
+
+}

@@ -1,0 +1,27 @@
+package signing;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ReadContinuation extends ContinuationImpl {
+    public K3.e_2 stream;
+    public w2.s_2 sink;
+    public long byteCount;
+    public Object result;
+    public int label;
+    public final K3.e_2 source;
+
+    public ReadContinuation(K3.e_2 byteSource, Continuation continuation) {
+        super(continuation);
+        this.source = byteSource;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the top bit marks a resume, so read continues with the stream, sink and
+        // byteCount kept here.
+        this.label |= Integer.MIN_VALUE;
+        return this.source.read(null, 0L, this);
+    }
+}

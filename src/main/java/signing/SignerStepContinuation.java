@@ -1,0 +1,27 @@
+package signing;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SignerStepContinuation extends ContinuationImpl {
+    public SignerStep step;
+    public SigningParams params;
+    public M2.a_2 result;
+    public Object currentStep;
+    public int label;
+    public final SignerStep this$0;
+
+    public SignerStepContinuation(SignerStep signerStep, Continuation continuation) {
+        super(continuation);
+        this.this$0 = signerStep;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.currentStep = obj;
+        // Setting the top bit marks a resume, so SignerStep.sign continues from the step and
+        // params kept in this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.sign(null, null, this);
+    }
+}

@@ -1,0 +1,29 @@
+package signing;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Suspension frame for AwsSigner.calculateHash, keeping the hash function and input across
+ * suspensions.
+ */
+public final class SigningStepContinuation extends ContinuationImpl {
+    public i2.e_2 hashFunction;
+    public Object input;
+    public int label;
+    public final AwsSigner this$0;
+
+    public SigningStepContinuation(AwsSigner awsSigner, Continuation continuation) {
+        super(continuation);
+        this.this$0 = awsSigner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.input = obj;
+        // Setting the top bit marks a resume, so calculateHash continues from the state kept in
+        // this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.calculateHash(null, this);
+    }
+}

@@ -1,0 +1,83 @@
+package signing;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend block that writes all of session into a hashing sink and returns R2.r_2.a of the digest.
+ */
+public final class StreamCopyBlock extends SuspendLambda implements Function2 {
+    public final AwsSigner this$0;
+    public final w2.C_2 session;
+
+    public StreamCopyBlock(AwsSigner awsSigner, w2.C_2 session, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = awsSigner;
+        this.session = session;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new StreamCopyBlock(this.this$0, this.session, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((StreamCopyBlock) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object input) {
+        try {
+            CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+            // A failure delivered as input is rethrown before any bytes are read.
+            ResultKt.throwOnFailure(input);
+            w2.C_2 session = this.session;
+            // Taken from hashProvider on each run; its digest is read only after both streams are
+            // closed.
+            i2.e_2 hashFunction = (i2.e_2) this.this$0.hashProvider.invoke();
+            w2.t_2 byteWriter = w2.r_2.b(new w2.h(hashFunction));
+            // Writes the whole source through the hashing sink, closing both afterwards.
+            try {
+                try {
+                    byteWriter.o(session);
+                } catch (Throwable originalCause) {
+                    try {
+                        session.close();
+                    } catch (Throwable suppressedCause) {
+                        // A close failure is attached as suppressed, so the original error is the
+                        // one that propagates.
+                        android.support.v4.media.session.a_2.c(originalCause, suppressedCause);
+                    }
+                    throw originalCause;
+                }
+                session.close();
+            } catch (Throwable secondaryCause) {
+                try {
+                    byteWriter.close();
+                } catch (Throwable suppressedCause) {
+                    android.support.v4.media.session.a_2.c(secondaryCause, suppressedCause);
+                }
+                throw secondaryCause;
+            }
+            // Closing the writer first lets any bytes it still holds reach the hash before a() is
+            // read.
+            byteWriter.close();
+            return R2.r_2.a(hashFunction.a());
+        } catch (Throwable thrown) {
+            // Checked throwables leave unchanged, without being wrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
