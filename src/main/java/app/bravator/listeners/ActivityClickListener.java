@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.bralavex.bravator.MainActivity;
 import com.bralavex.bravator.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Button handler for MainActivity. The code picks one of six actions, and any code from 5 up saves
@@ -34,12 +35,12 @@ public final class ActivityClickListener implements View.OnClickListener {
                     mainActivity.openFilePicker();
                     return;
                 }
-                f4.b_2 builder = new f4.b_2(mainActivity);
-                ((g.e_2) builder.v).k = false;
-                ((g.e_2) builder.v).f = mainActivity.getResources().getString(R.string.notonline);
-                builder.r(mainActivity.getResources().getString(R.string.close), new ActivityDialogListener(mainActivity, 3));
-                builder.q(null);
-                builder.k();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
+                builder.setCancelable(false);
+                builder.setMessage(mainActivity.getResources().getString(R.string.notonline));
+                builder.setPositiveButton(mainActivity.getResources().getString(R.string.close), new ActivityDialogListener(mainActivity, 3));
+                builder.setNegativeButton(null, null);
+                builder.show();
                 return;
             }
             case 1: {
@@ -49,12 +50,12 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 // Same offline handling as code 0, but closing through code 5 retries
                 // onConvertClick.
-                f4.b_2 builder = new f4.b_2(mainActivity);
-                ((g.e_2) builder.v).k = false;
-                ((g.e_2) builder.v).f = mainActivity.getResources().getString(R.string.notonline);
-                builder.r(mainActivity.getResources().getString(R.string.close), new ActivityDialogListener(mainActivity, 5));
-                builder.q(null);
-                builder.k();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
+                builder.setCancelable(false);
+                builder.setMessage(mainActivity.getResources().getString(R.string.notonline));
+                builder.setPositiveButton(mainActivity.getResources().getString(R.string.close), new ActivityDialogListener(mainActivity, 5));
+                builder.setNegativeButton(null, null);
+                builder.show();
                 return;
             }
             case 2:
@@ -62,12 +63,12 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 3: {
                 // Asks for confirmation first; Yes toggles transcription through dialog code 4.
-                f4.b_2 builder = new f4.b_2(mainActivity);
-                ((g.e_2) builder.v).k = false;
-                ((g.e_2) builder.v).f = mainActivity.getResources().getString(R.string.result);
-                builder.r(mainActivity.getResources().getString(R.string.yes), new ActivityDialogListener(mainActivity, 4));
-                builder.q(mainActivity.getResources().getString(R.string.no));
-                builder.k();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
+                builder.setCancelable(false);
+                builder.setMessage(mainActivity.getResources().getString(R.string.result));
+                builder.setPositiveButton(mainActivity.getResources().getString(R.string.yes), new ActivityDialogListener(mainActivity, 4));
+                builder.setNegativeButton(mainActivity.getResources().getString(R.string.no), null);
+                builder.show();
                 return;
             }
             case 4:
@@ -78,7 +79,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.TEXT", mainActivity.resultView.getText().toString());
                 intent.setData(Uri.parse("mailto:"));
                 intent.addFlags(268435456);
-                mainActivity.startActivity(intent);
                 mainActivity.startActivityForResult(intent, 444);
                 return;
             default:

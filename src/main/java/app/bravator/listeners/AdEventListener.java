@@ -1,19 +1,14 @@
 package app.bravator.listeners;
 
-import B3.y_2;
-
-import android.os.RemoteException;
-
 import com.bralavex.bravator.MainActivity;
-import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.internal.ads.hb;
-import com.google.android.gms.internal.ads.zt;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Kind 0 serves MainActivity's interstitial and kind 1 forwards to the mediation listener. The
- * constructor fixes the kind, and the target's type follows it.
+ * Kind 0 serves MainActivity's interstitial. The constructor fixes the kind, and the target's type
+ * follows it.
  */
-public final class AdEventListener extends Y2.t_2 {
+public final class AdEventListener extends FullScreenContentCallback {
     public final Object target;
     public final int kind;
 
@@ -24,7 +19,7 @@ public final class AdEventListener extends Y2.t_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAdDismissedFullScreenContent() {
         Object obj = this.target;
         switch (this.kind) {
             case 0: {
@@ -32,25 +27,12 @@ public final class AdEventListener extends Y2.t_2 {
                 mainActivity.onAdFinished();
                 return;
             }
-            // A RemoteException is logged and never rethrown, so a failed remote call does not
-            // propagate to the caller.
-            default: {
-                zt listener = (zt) obj;
-                y_2.b("#008 Must be called on the main UI thread.");
-                j3.g_2.b("Adapter called onAdClosed.");
-                try {
-                    ((hb) listener.u).c();
-                } catch (RemoteException e) {
-                    j3.g_2.i("#007 Could not call remote method.", e);
-                }
-                return;
-            }
         }
     }
 
     @Override
-    public void c() {
-        // For kind 0, a and c both end in onAdFinished; kind 1 ignores this call.
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        // For kind 0, a dismissed ad and one that failed to show both end in onAdFinished.
         switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = ((AdLoadCallback) this.target).activity;
@@ -63,7 +45,7 @@ public final class AdEventListener extends Y2.t_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onAdShowedFullScreenContent() {
         Object obj = this.target;
         switch (this.kind) {
             case 0: {
@@ -73,23 +55,6 @@ public final class AdEventListener extends Y2.t_2 {
                 adLoadCallback.activity.hideAd();
                 return;
             }
-            default: {
-                zt listener = (zt) obj;
-                y_2.b("#008 Must be called on the main UI thread.");
-                j3.g_2.b("Adapter called onAdOpened.");
-                try {
-                    ((hb) listener.u).q();
-                } catch (RemoteException e) {
-                    j3.g_2.i("#007 Could not call remote method.", e);
-                }
-                return;
-            }
         }
-    }
-
-    public AdEventListener(AbstractAdViewAdapter abstractAdViewAdapter, l3.j_2 listener) {
-        super();
-        this.kind = 1;
-        this.target = listener;
     }
 }

@@ -1,16 +1,14 @@
 package app.bravator.listeners;
 
-import android.os.RemoteException;
-
 import com.bralavex.bravator.MainActivity;
-import com.google.android.gms.internal.ads.qa;
-
-import f3.J_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Load result handler for MainActivity's interstitial ad.
  */
-public final class AdLoadCallback extends k3.b_2 {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final MainActivity activity;
 
     public AdLoadCallback(MainActivity mainActivity) {
@@ -18,26 +16,19 @@ public final class AdLoadCallback extends k3.b_2 {
     }
 
     @Override
-    public final void b(Y2.i_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // A failed load leaves no ad, so later code finds null.
         this.activity.interstitialAd = null;
     }
 
     @Override
-    public final void d(Object obj) {
-        k3.a_2 ad = (k3.a_2) obj;
+    public final void onAdLoaded(InterstitialAd obj) {
+        InterstitialAd ad = obj;
         MainActivity mainActivity = this.activity;
-        // Stored before the cast below, which reads it back from the activity.
+        // Stored first, and read back from the activity below.
         mainActivity.interstitialAd = ad;
         AdEventListener listener = new AdEventListener(this);
-        qa interstitial = (qa) mainActivity.interstitialAd;
-        try {
-            J_2 contentCallback = interstitial.c;
-            if (contentCallback != null) {
-                contentCallback.w2(new f3.s_2(listener));
-            }
-        } catch (RemoteException e) {
-            j3.g_2.i("#007 Could not call remote method.", e);
-        }
+        InterstitialAd interstitial = mainActivity.interstitialAd;
+        interstitial.setFullScreenContentCallback(listener);
     }
 }

@@ -10,13 +10,15 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.TextAppearanceSpan;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bralavex.bravator.MainActivity;
 import com.bralavex.bravator.R;
-import com.google.android.gms.internal.ads.b0_2;
 import com.google.android.material.navigation.NavigationView;
+import common.TextSizes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,7 +27,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.Objects;
 
-public abstract class AppUtils extends g.k_2 {
+public abstract class AppUtils extends AppCompatActivity {
     /**
      * A directory that cannot be listed throws NullPointerException through requireNonNull. Delete
      * results are ignored.
@@ -60,7 +62,7 @@ public abstract class AppUtils extends g.k_2 {
     }
 
     public static void createDirectory(String str, String str2) {
-        File file = new File(b0_2.i(str2, str));
+        File file = new File(str2 + str);
         // mkdirs runs only when no directory exists yet, and a failed mkdirs is not reported.
         if (!file.isDirectory()) {
             file.mkdirs();
@@ -88,30 +90,30 @@ public abstract class AppUtils extends g.k_2 {
 
     /**
      * The context is registered as selection listener and cast to Activity, so it must be both a
-     * k4.e_2 and an Activity.
+     * NavigationView.OnNavigationItemSelectedListener and an Activity.
      */
     public static void applyFontScale(NavigationView navigationView, Context context, DrawerLayout drawerLayout, Toolbar toolbar, Integer num, float[] fArr) {
-        navigationView.setNavigationItemSelectedListener((k4.e_2) context);
+        navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) context);
         Activity activity = (Activity) context;
-        g.c_2 toggle = new g.c_2(activity, drawerLayout, toolbar);
-        drawerLayout.a(toggle);
-        toggle.e();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         NoOpDrawerToggle noOpDrawerToggle = new NoOpDrawerToggle(activity, drawerLayout, toolbar);
-        drawerLayout.a(noOpDrawerToggle);
-        noOpDrawerToggle.e();
+        drawerLayout.addDrawerListener(noOpDrawerToggle);
+        noOpDrawerToggle.syncState();
         // Scale the menu items by the size of the range the value falls into
         for (int i = 0; i < 30; i++) {
-            // A value matches range i when lowerBounds[i] < num <= upperBounds[i], and fArr needs
+            // A value matches range i when MIN_WIDTHS[i] < num <= MAX_WIDTHS[i], and fArr needs
             // at least 30 entries. The relative size is fArr[i] / 18, so 27 gives 1.5 and 18 gives
             // 1.0. A value in no range leaves the titles unchanged, and if ranges overlap the last
             // match wins.
-            if (num.intValue() <= FontSizeTable.upperBounds[i] && num.intValue() > FontSizeTable.lowerBounds[i]) {
-                setMenuItemStyle(navigationView, context, R.id.item1, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.item4, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.item5, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.item2, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.item3, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.item6, fArr[i] / 18.0f, R.style.MyFont);
+            if (num.intValue() <= TextSizes.MAX_WIDTHS[i] && num.intValue() > TextSizes.MIN_WIDTHS[i]) {
+                setMenuItemStyle(navigationView, context, R.id.nav_terms, fArr[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav_send, fArr[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav_buy, fArr[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav_license, fArr[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav_rate, fArr[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav_share, fArr[i] / 18.0f, R.style.MyFont);
                 setMenuItemStyle(navigationView, context, R.id.nav, fArr[i] / 18.0f, 2132018287);
             }
         }
@@ -197,6 +199,6 @@ public abstract class AppUtils extends g.k_2 {
         spannableString.setSpan(new TextAppearanceSpan(context, i2), 0, spannableString.length(), 0);
         spannableString.setSpan(new RelativeSizeSpan(f), 0, spannableString.length(), 0);
         findItem.setTitle(spannableString);
-        navigationView.setNavigationItemSelectedListener((k4.e_2) context);
+        navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) context);
     }
 }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.bralavex.bravator.DownloadActivity;
 import com.bralavex.bravator.MainActivity;
+import common.AppSettings;
 
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int id;
@@ -25,7 +26,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 AppUtils.restartActivity(activity, new MainActivity());
                 return;
             case 1:
-                Settings settings = DownloadActivity.settings;
+                AppSettings settings = DownloadActivity.settings;
                 boolean isConnected = AppUtils.isOnline(activity);
                 // Online retries the model switch setup; offline closes this screen.
                 if (isConnected) {
@@ -35,7 +36,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 }
                 return;
             default:
-                Settings settings2 = DownloadActivity.settings;
+                AppSettings settings2 = DownloadActivity.settings;
                 AppUtils.restartActivity(activity, new MainActivity());
                 return;
         }

@@ -1,17 +1,20 @@
 package app.bravator.listeners;
 
+import com.arthenica.ffmpegkit.Statistics;
+import com.arthenica.ffmpegkit.StatisticsCallback;
 import com.bralavex.bravator.MainActivity;
 import com.bralavex.bravator.R;
 
 import java.io.IOException;
 
 import org.vosk.Model;
+import org.vosk.android.StorageService;
 
 /**
  * Codes 2 and 4 expect a loaded Model, and every other code expects an IOException. A payload of
- * the wrong type throws ClassCastException.
+ * the wrong type throws ClassCastException. Code 0 takes ffmpeg's statistics instead.
  */
-public final class ModelLoadCallback implements k6.f_2 {
+public final class ModelLoadCallback implements StorageService.Callback, StatisticsCallback {
     public final int action;
     public final MainActivity activity;
 
@@ -21,7 +24,7 @@ public final class ModelLoadCallback implements k6.f_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onComplete(Object obj) {
         boolean permissionGranted = MainActivity.permissionGranted;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
@@ -50,6 +53,15 @@ public final class ModelLoadCallback implements k6.f_2 {
                 mainActivity.showError(mainActivity.getResources().getString(R.string.notship) + error.getMessage());
                 return;
             }
+        }
+    }
+
+    /** The converted time against the file's length is the conversion's progress in percent. */
+    @Override
+    public final void apply(Statistics statistics) {
+        MainActivity mainActivity = this.activity;
+        if (mainActivity.durationMs > 0) {
+            mainActivity.progress = (int) Math.min(100, statistics.getTime() * 100 / mainActivity.durationMs);
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.bralavex.bravator.DownloadActivity;
 import com.bralavex.bravator.MainActivity;
+import common.AppSettings;
 
 import java.util.Objects;
 
@@ -22,7 +23,7 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        Settings settings = DownloadActivity.settings;
+        AppSettings settings = DownloadActivity.settings;
         DownloadActivity downloadActivity = this.activity;
         // Turning on makes this switch the only one checked and unchecks the first.
         if (isChecked) {

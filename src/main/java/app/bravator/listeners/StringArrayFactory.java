@@ -1,6 +1,7 @@
 package app.bravator.listeners;
 
 import com.bralavex.bravator.DownloadActivity;
+import common.AppSettings;
 
 import java.util.function.IntFunction;
 
@@ -16,10 +17,10 @@ public final class StringArrayFactory implements IntFunction {
         // Both ids return a new String array of length i.
         switch (this.id) {
             case 0:
-                Settings settings = DownloadActivity.settings;
+                AppSettings settings = DownloadActivity.settings;
                 return new String[i];
             default:
-                Settings settings2 = DownloadActivity.settings;
+                AppSettings settings2 = DownloadActivity.settings;
                 return new String[i];
         }
     }

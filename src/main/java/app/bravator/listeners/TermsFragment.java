@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import common.TextSizes;
+
 public class TermsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -95,15 +97,15 @@ public class TermsFragment extends Fragment {
         // size table.
         WebSettings webSettings = new WebView(requireActivity()).getSettings();
         if (webSettings.getUserAgentString().contains("Mobile")) {
-            fontSizes = TextSizes.mobileSizes;
+            fontSizes = TextSizes.MOBILE;
         } else {
-            fontSizes = TextSizes.desktopSizes;
+            fontSizes = TextSizes.TABLET;
         }
 
         // Checks 30 width bands as (min, max]; a width in none keeps the layout sizes, and a later
         // match overrides an earlier one.
         for (int i = 0; i < 30; i++) {
-            if (screenWidth <= TextSizes.maxWidths[i] && screenWidth > TextSizes.minWidths[i]) {
+            if (screenWidth <= TextSizes.MAX_WIDTHS[i] && screenWidth > TextSizes.MIN_WIDTHS[i]) {
                 // Title is 1.3 times the band size and the rest 0.9 times; e.g. 16 gives 20.8 and
                 // 14.4.
                 textView.setTextSize((float)(fontSizes[i] * 1.3));

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.bralavex.bravator.DownloadActivity;
 import com.bralavex.bravator.MainActivity;
-import com.google.android.material.chip.Chip;
+import common.AppSettings;
 
 public final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int id;
@@ -22,30 +22,20 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         KeyEvent.Callback obj = this.listener;
         switch (this.id) {
-            // Id 0 wraps a DownloadActivity; any other id wraps a Chip, and the casts depend on
-            // that.
+            // Id 0 wraps a DownloadActivity, and the casts depend on that.
             case 0:
-                Settings settings = DownloadActivity.settings;
+                AppSettings settings = DownloadActivity.settings;
                 DownloadActivity activity = (DownloadActivity) obj;
                 if (isChecked) {
                     activity.resetModelSwitches();
                     ((SwitchCompat) activity.modelSwitches.get(0)).setChecked(true);
                     activity.pendingModel = activity.getResources().getString(2131951713);
-                    DownloadActivity.settings.logEvent(activity.getResources().getString(2131951949), "Selected", activity.pendingModel, "Model");
+                    DownloadActivity.settings.write(activity.getResources().getString(2131951949), "Selected", activity.pendingModel, "Model");
                     // pendingModel and the event are set before restarting, so both reflect the
                     // chosen model.
                     AppUtils.restartActivity(activity, new MainActivity());
                 } else {
                     activity.getClass();
-                }
-                return;
-            default:
-                // Forwards to the Chip's own listener B when one is set; otherwise nothing
-                // happens.
-                CompoundButton.OnCheckedChangeListener checkedListener = ((Chip) obj).B;
-                if (checkedListener != null) {
-                    checkedListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
                 }
                 return;
         }

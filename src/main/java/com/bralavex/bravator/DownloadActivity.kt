@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
@@ -16,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.core.net.toUri
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.amplifyframework.core.Amplify
@@ -33,12 +33,12 @@ import com.tonyodev.fetch2core.Reason
 import app.bravator.listeners.ActionTask
 import common.AppSettings
 import app.bravator.listeners.AppUtils
+import app.bravator.listeners.ClickHandler
 import app.bravator.listeners.DialogButtonListener
 import app.bravator.listeners.PermissionToggleListener
 import app.bravator.listeners.TermsFragment
 import common.TextSizes
 import app.bravator.listeners.ToggleListener
-import navigation.NavigationItemListener
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -47,7 +47,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
 class DownloadActivity : AppCompatActivity(),
-        FetchObserver<Download>, NavigationItemListener {
+        FetchObserver<Download>, NavigationView.OnNavigationItemSelectedListener {
 
     lateinit var fetchInstance: Fetch
     lateinit var modelFileNames: Array<String>
@@ -58,17 +58,22 @@ class DownloadActivity : AppCompatActivity(),
      * This holds the model read from settings, while pendingModel holds the one being fetched and
      * is saved only after it is extracted.
      */
+    @JvmField
     var selectedModel: String? = null
+    @JvmField
     var pendingModel: String? = null
     var textSizes: FloatArray = floatArrayOf()
     var screenWidth = 0
     lateinit var titleView: TextView
     lateinit var rootView: View
+    @JvmField
     var request: Request? = null
+    @JvmField
     val modelSwitches = mutableListOf<SwitchCompat>()
     lateinit var modelLabels: Array<String>
 
     companion object {
+        @JvmField
         var settings: AppSettings? = null
         val switchIds = intArrayOf(
                 R.id.actionLightWeight,            // lightweight model
@@ -193,7 +198,7 @@ class DownloadActivity : AppCompatActivity(),
                     "Download Failed: ErrorCode: " + download_.error,
                     Snackbar.LENGTH_INDEFINITE
                 )
-                snackbar.setAction("RETRY") { snackbar.dismiss() }
+                snackbar.setAction("RETRY", ClickHandler(this, 0, snackbar))
                 snackbar.show()
             }
         }
@@ -294,8 +299,8 @@ class DownloadActivity : AppCompatActivity(),
         if ((lightModelInit == getString(R.string.toggle_off)) and lightModelSelected) {
             modelSwitches[0].isChecked = false
             settings!!.write(
-                getString(R.string.toggle_off),
-                "Init",
+                getString(R.string.actionLightWeight),
+                "Model",
                 getString(R.string.toggle_on),
                 "Init"
             )
@@ -350,15 +355,15 @@ class DownloadActivity : AppCompatActivity(),
         val i = settings!!.read(model, "Model", "Init")
         if (i == getString(R.string.toggle_off)) {
             settings!!.write(
-                getString(R.string.toggle_off),
-                "Init",
+                model,
+                "Model",
                 getString(R.string.toggle_on),
                 "Init"
             )
         }
     }
 
-    override fun onNavigationItemSelected(item: MenuItem) {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_terms -> {
                 (supportFragmentManager).beginTransaction().apply {
@@ -415,12 +420,7 @@ class DownloadActivity : AppCompatActivity(),
                 // The fragment list is taken first, and each fragment is removed in its own
                 // transaction.
                 val fragments: List<Fragment> = (supportFragmentManager).fragments
-                val navigationView: View? =
-                    drawerLayout.findDrawerWithGravity(Gravity.START)
-                if (navigationView != null && drawerLayout.isDrawerOpen(
-                        navigationView
-                    )
-                ) {
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.closeDrawers()
                 }
                 if (fragments.isNotEmpty()) {
@@ -435,6 +435,7 @@ class DownloadActivity : AppCompatActivity(),
         }
         // The drawer closes after every item, including the share and rate actions.
         drawerLayout.closeDrawers()
+        return true
     }
 
     override fun onDestroy() {

@@ -1,9 +1,5 @@
 package com.bralavex.bravator;
 
-import L5.v_2;
-
-import S.h;
-
 import ads.InitCallback;
 
 import app.bravator.listeners.ActionTask;
@@ -14,9 +10,9 @@ import app.bravator.listeners.AppUtils;
 import helpers.DialogCallback;
 import app.bravator.listeners.ModelLoadCallback;
 import app.bravator.listeners.RunnableCallback;
-import helpers.SettingsHelper;
+import common.AppSettings;
 import app.bravator.listeners.TermsFragment;
-import helpers.TextSizeTable;
+import common.TextSizes;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -31,7 +27,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -46,28 +41,22 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.Ky;
-import com.google.android.gms.internal.ads.R7;
-import com.google.android.gms.internal.ads.ab;
-import com.google.android.gms.internal.ads.fn;
-import com.google.android.gms.internal.ads.o8;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationView;
-
-import f3.C0_2;
-import f3.D0_2;
-import f3.a0_2;
-import f3.r_2;
-
-import g.k_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,16 +67,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import k4.e_2;
-
-import k6.a_2;
-import k6.d_2;
-
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.vosk.Model;
+import org.vosk.Recognizer;
+import org.vosk.android.RecognitionListener;
+import org.vosk.android.SpeechStreamService;
+import org.vosk.android.StorageService;
 
 /** @noinspection CallToPrintStackTrace*/
 @SuppressWarnings({"deprecation"})
-public class MainActivity extends k_2 implements e_2, a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, RecognitionListener {
 
     public Button extraButton;
     public Button pickFileButton;
@@ -97,10 +87,10 @@ public class MainActivity extends k_2 implements e_2, a_2 {
     public AdView adView;
 
     public AlertDialog optionsDialog;
-    public k3.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public ArrayList textSegments;
     public ArrayList pendingSegments;
-    public v_2 transcriber;
+    public SpeechStreamService transcriber;
     public String modelName;
     public StringBuilder transcriptBuffer;
     public MenuItem saveMenuItem;
@@ -157,7 +147,7 @@ public class MainActivity extends k_2 implements e_2, a_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getOnBackPressedDispatcher().a(this, this.backPressCallback);
+        this.getOnBackPressedDispatcher().addCallback(this, this.backPressCallback);
         this.setContentView(2131492895);
         adContainer = this.findViewById(2131296409);
         this.progressBar = this.findViewById(2131296729);
@@ -173,33 +163,33 @@ public class MainActivity extends k_2 implements e_2, a_2 {
         setState(0);
         fileLoaded = false;
         permissionGranted = false;
-        SettingsHelper sh = new SettingsHelper(this);
+        AppSettings sh = new AppSettings(this);
         this.modelName = sh.read(this.getResources().getString(2131951949), "Selected", "Model");
-        if (AppUtils.canRequestStoragePermission(this)) {
+        if (AppUtils.isOnline(this)) {
             this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
         } else {
-            f4.b_2 builder = new f4.b_2(this);
-            ((g.e_2) builder.v).k = false;
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setCancelable(false);
             String text = this.getResources().getString(2131951902);
-            ((g.e_2) builder.v).f = text;
-            builder.r(this.getResources().getString(2131951916), new ActivityDialogListener(this, 0));
-            builder.q(null);
-            builder.k();
+            builder.setMessage(text);
+            builder.setPositiveButton(this.getResources().getString(2131951916), new ActivityDialogListener(this, 0));
+            builder.setNegativeButton(null, null);
+            builder.show();
         }
 
         this.screenWidth = (this.getResources().getDisplayMetrics()).widthPixels;
         String userAgent = new WebView(this).getSettings().getUserAgentString();
         if (userAgent.contains("Mobile")) {
-            this.textSizes = TextSizeTable.mobileTextSizes;
+            this.textSizes = TextSizes.MOBILE;
         } else {
-            this.textSizes = TextSizeTable.tabletTextSizes;
+            this.textSizes = TextSizes.TABLET;
         }
 
-        double lScale = AppUtils.textScaleForLanguage(Locale.getDefault().getLanguage());
+        double lScale = AppUtils.getSpeedFactor(Locale.getDefault().getLanguage());
 
         int index;
         for (index = 0; index < 30; ++index) {
-            if ((float) this.screenWidth <= TextSizeTable.upperWidths[index] && (float) this.screenWidth > TextSizeTable.lowerWidths[index]) {
+            if ((float) this.screenWidth <= TextSizes.MAX_WIDTHS[index] && (float) this.screenWidth > TextSizes.MIN_WIDTHS[index]) {
                 this.resultView.setTextSize(this.textSizes[index]);
                 this.convertButton.setTextSize((float) (this.textSizes[index] * lScale));
                 this.pickFileButton.setTextSize((float) (this.textSizes[index] * lScale));
@@ -209,11 +199,11 @@ public class MainActivity extends k_2 implements e_2, a_2 {
         }
 
         Toolbar toolbar = this.findViewById(2131296858);
-        this.g(toolbar);
+        this.setSupportActionBar(toolbar);
         NavigationView nvDrawer = this.findViewById(2131296670);
-        AppUtils.setupNavigation(nvDrawer, this, this.drawerLayout, toolbar, this.screenWidth, this.textSizes);
-        this.convertButton.setOnClickListener(new ActivityClickListener(this, 0));
-        this.pickFileButton.setOnClickListener(new ActivityClickListener(this, 1));
+        AppUtils.applyFontScale(nvDrawer, this, this.drawerLayout, toolbar, this.screenWidth, this.textSizes);
+        this.convertButton.setOnClickListener(new ActivityClickListener(this, 1));
+        this.pickFileButton.setOnClickListener(new ActivityClickListener(this, 0));
         this.transcribeButton.setOnClickListener(new ActivityClickListener(this, 2));
         this.extraButton.setOnClickListener(new ActivityClickListener(this, 3));
         AlertDialog.Builder optionsDialogBuilder = new AlertDialog.Builder(this);
@@ -224,42 +214,7 @@ public class MainActivity extends k_2 implements e_2, a_2 {
 
         // Mobile Ads initialization
         InitCallback listener = new InitCallback();
-        D0_2 adsInitializer = D0_2.f();
-        synchronized (adsInitializer.a) {
-            if (adsInitializer.b) {
-                ((ArrayList) adsInitializer.e).add(listener);
-                return;
-            }
-
-            if (adsInitializer.c) {
-                adsInitializer.d();
-                return;
-            }
-
-            adsInitializer.b = true;
-            ((ArrayList) adsInitializer.e).add(listener);
-        }
-
-        synchronized (adsInitializer.d) {
-            try {
-                adsInitializer.a(this);
-                ((a0_2) adsInitializer.f).H0(new fn(1, adsInitializer));
-                ((a0_2) adsInitializer.f).D2(new ab());
-            } catch (RemoteException e) {
-                j3.g_2.h("MobileAdsSettingManager initialization failed", e);
-            }
-
-            R7.a(this);
-            if (((Boolean) o8.a.r()).booleanValue() && ((Boolean) r_2.d.c.a(R7.S9)).booleanValue()) {
-                j3.g_2.b("Initializing on bg thread");
-                j3.b_2.a.execute(new C0_2(adsInitializer, this, 0));
-            } else if (((Boolean) o8.b.r()).booleanValue() && ((Boolean) r_2.d.c.a(R7.S9)).booleanValue()) {
-                j3.b_2.b.execute(new C0_2(adsInitializer, this, 1));
-            } else {
-                j3.g_2.b("Initializing on calling thread");
-                adsInitializer.p(this);
-            }
-        }
+        MobileAds.initialize(this, listener);
     }
 
     @Override
@@ -270,11 +225,11 @@ public class MainActivity extends k_2 implements e_2, a_2 {
             if (Objects.equals(this.modelName, this.getResources().getString(2131951713))) {
                 String title = this.getResources().getString(2131951713);
                 String message = "model";
-                K1.x_2.C(this, title, message, new ModelLoadCallback(this, 4), new ModelLoadCallback(this, 5));
+                StorageService.unpack(this, title, message, new ModelLoadCallback(this, 4), new ModelLoadCallback(this, 5));
             } else {
                 String title = this.modelName;
                 String message = this.getResources().getString(2131951755);
-                K1.x_2.C(this, title, message, new DialogCallback(this, title), new ModelLoadCallback(this, 1));
+                StorageService.unpack(this, title, message, new DialogCallback(this, title), new ModelLoadCallback(this, 1));
             }
         } else {
             Toast.makeText(this, this.getResources().getString(2131951973), Toast.LENGTH_LONG).show();
@@ -346,9 +301,9 @@ public class MainActivity extends k_2 implements e_2, a_2 {
                 this.inputName = name;
 
                 try {
-                    String inputPath = FFmpegKitConfig.c(this, uri);
+                    String inputPath = FFmpegKitConfig.getSafParameterForRead(this, uri);
                     this.inputPath = inputPath;
-                    AppUtils.clearDirectory(this.getCacheDir());
+                    AppUtils.deleteFileTree(this.getCacheDir());
                     this.resultView.setText("");
                     this.resultView.setGravity(Gravity.CENTER);
                     fileLoaded = true;
@@ -368,9 +323,9 @@ public class MainActivity extends k_2 implements e_2, a_2 {
         super.onStart();
         if (this.pendingSegments.isEmpty()) {
             this.showAd();
-            h cfg = new h(10);
-            Y2.e_2 arSettings = new Y2.e_2(cfg);
-            k3.a_2.a(this, this.getResources().getString(2131951761), arSettings, new AdLoadCallback(this));
+            AdRequest.Builder cfg = new AdRequest.Builder();
+            AdRequest arSettings = cfg.build();
+            InterstitialAd.load(this, this.getResources().getString(2131951761), arSettings, new AdLoadCallback(this));
         }
 
     }
@@ -380,9 +335,9 @@ public class MainActivity extends k_2 implements e_2, a_2 {
         super.onResume();
         if (this.pendingSegments.isEmpty()) {
             this.showAd();
-            h cfg = new h(10);
-            Y2.e_2 arSettings = new Y2.e_2(cfg);
-            k3.a_2.a(this, this.getResources().getString(2131951761), arSettings, new AdLoadCallback(this));
+            AdRequest.Builder cfg = new AdRequest.Builder();
+            AdRequest arSettings = cfg.build();
+            InterstitialAd.load(this, this.getResources().getString(2131951761), arSettings, new AdLoadCallback(this));
         }
 
     }
@@ -488,14 +443,14 @@ public class MainActivity extends k_2 implements e_2, a_2 {
         } else if (this.resultView.getText().toString().isEmpty() || this.resultView.getText().toString().equals(this.getResources().getString(2131951759)) || this.resultView.getText().toString().equals(this.getResources().getString(2131951933))) {
             Toast.makeText(this, this.getResources().getString(2131951903), Toast.LENGTH_SHORT).show();
         } else {
-            double scaleRatio = AppUtils.textScaleForLanguage(Locale.getDefault().getLanguage());
+            double scaleRatio = AppUtils.getSpeedFactor(Locale.getDefault().getLanguage());
             this.optionsDialog.show();
             Button copyToClipboard = this.optionsDialog.findViewById(2131296603);
             Button saveToFile = this.optionsDialog.findViewById(2131296724);
             TextView fileName = this.optionsDialog.findViewById(2131296746);
 
             for (int index = 0; index < 30; ++index) {
-                if ((float) this.screenWidth <= TextSizeTable.upperWidths[index] && (float) this.screenWidth > TextSizeTable.lowerWidths[index]) {
+                if ((float) this.screenWidth <= TextSizes.MAX_WIDTHS[index] && (float) this.screenWidth > TextSizes.MIN_WIDTHS[index]) {
                     copyToClipboard.setTextSize((float) (this.textSizes[index] * scaleRatio));
                     saveToFile.setTextSize((float) (this.textSizes[index] * scaleRatio));
                     fileName.setTextSize(this.textSizes[index]);
@@ -526,11 +481,11 @@ public class MainActivity extends k_2 implements e_2, a_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (this.transcriber != null) {
-            this.transcriber.w();
+            this.transcriber.stop();
         }
 
         if (!this.isChangingConfigurations()) {
-            AppUtils.clearDirectory(this.getCacheDir());
+            AppUtils.deleteFileTree(this.getCacheDir());
         }
 
         this.hideAd();
@@ -548,15 +503,15 @@ public class MainActivity extends k_2 implements e_2, a_2 {
     }
 
     @Override
-    public final void a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {
             case 2131296661:
                 // show the terms fragment
                 FragmentManager fragmentManager = this.getSupportFragmentManager();
-                BackStackRecord fTransaction = new BackStackRecord(fragmentManager);
-                fTransaction.doAddOp(2131296499, new TermsFragment(), null, 2);
-                fTransaction.d(false);
+                FragmentTransaction fTransaction = fragmentManager.beginTransaction();
+                fTransaction.replace(2131296499, new TermsFragment());
+                fTransaction.commit();
                 break;
             case 2131296665:
                 // open the model download screen
@@ -594,13 +549,13 @@ public class MainActivity extends k_2 implements e_2, a_2 {
                 break;
             case 2131296668: {
                 // close shown fragments, then pick a file
-                List<Fragment> fragments = this.getSupportFragmentManager().c.g();
+                List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
                 if (!fragments.isEmpty()) {
                     for (Fragment fragment : fragments) {
                         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-                        BackStackRecord removal = new BackStackRecord(supportFragmentManager);
-                        removal.g(fragment);
-                        removal.d(false);
+                        FragmentTransaction removal = supportFragmentManager.beginTransaction();
+                        removal.remove(fragment);
+                        removal.commit();
                     }
                 }
                 if (this.pickFileButton.isEnabled()) {
@@ -610,13 +565,13 @@ public class MainActivity extends k_2 implements e_2, a_2 {
             }
             case 2131296667: {
                 // close shown fragments, then show the result
-                List<Fragment> fragments = this.getSupportFragmentManager().c.g();
+                List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
                 if (!fragments.isEmpty()) {
                     for (Fragment fragment : fragments) {
                         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-                        BackStackRecord removal = new BackStackRecord(supportFragmentManager);
-                        removal.g(fragment);
-                        removal.d(false);
+                        FragmentTransaction removal = supportFragmentManager.beginTransaction();
+                        removal.remove(fragment);
+                        removal.commit();
                     }
                 }
                 if (this.transcribeButton.isEnabled()) {
@@ -626,11 +581,12 @@ public class MainActivity extends k_2 implements e_2, a_2 {
             }
         }
 
-        this.drawerLayout.d();
+        this.drawerLayout.closeDrawers();
+        return true;
     }
 
     public final void setResultTopMargin(int dpVal) {
-        ViewGroup.MarginLayoutParams params = (y.h) this.resultView.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.resultView.getLayoutParams();
         Context context = this.getApplicationContext();
         float d = context.getResources().getDisplayMetrics().density;
         int margin = (int) ((float) dpVal * d + 0.5F);
@@ -640,7 +596,7 @@ public class MainActivity extends k_2 implements e_2, a_2 {
 
     public final void hideAd() {
         this.adView.setVisibility(View.GONE);
-        this.adView.a();
+        this.adView.pause();
         this.adContainer.removeView(this.adView);
     }
 
@@ -653,27 +609,27 @@ public class MainActivity extends k_2 implements e_2, a_2 {
             this.adContainer.addView(this.adView);
         }
 
-        h cfg = new h(10);
-        Y2.e_2 request = new Y2.e_2(cfg);
+        AdRequest.Builder cfg = new AdRequest.Builder();
+        AdRequest request = cfg.build();
         this.adView.setLayerType(1, null);
-        this.adView.b(request);
+        this.adView.loadAd(request);
         this.adView.setVisibility(View.VISIBLE);
     }
 
     public final void onConvertClick() {
         if (this.inputPath == null) {
             this.setState(1);
-            AppUtils.clearDirectory(this.getCacheDir());
+            AppUtils.deleteFileTree(this.getCacheDir());
             state = 1;
             Toast.makeText(this, this.getResources().getString(2131951927) + " \"" + this.getResources().getString(2131951675) + "\" " + this.getResources().getString(2131951968), Toast.LENGTH_SHORT).show();
         } else {
             if (fileLoaded) {
-                f4.b_2 builder = new f4.b_2(this);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 String message = this.getResources().getString(2131951931);
-                ((g.e_2) builder.v).f = message;
-                builder.r(this.getResources().getString(2131951974), new ActivityDialogListener(this, 6));
-                builder.q(this.getResources().getString(2131951901));
-                builder.k();
+                builder.setMessage(message);
+                builder.setPositiveButton(this.getResources().getString(2131951974), new ActivityDialogListener(this, 6));
+                builder.setNegativeButton(this.getResources().getString(2131951901), null);
+                builder.show();
             } else {
                 this.convertToWav();
             }
@@ -685,12 +641,12 @@ public class MainActivity extends k_2 implements e_2, a_2 {
         if (state == 3) {
             Toast.makeText(this, this.getResources().getString(2131951927) + " \"" + this.getResources().getString(2131951677) + "\" " + this.getResources().getString(2131951661), Toast.LENGTH_SHORT).show();
         } else if (fileLoaded) {
-            f4.b_2 builder = new f4.b_2(this);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             String message = this.getResources().getString(2131951969);
-            ((g.e_2) builder.v).f = message;
-            builder.r(this.getResources().getString(2131951974), new ActivityDialogListener(this, 1));
-            builder.q(this.getResources().getString(2131951901));
-            builder.k();
+            builder.setMessage(message);
+            builder.setPositiveButton(this.getResources().getString(2131951974), new ActivityDialogListener(this, 1));
+            builder.setNegativeButton(this.getResources().getString(2131951901), null);
+            builder.show();
         } else {
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.setType("*/*");
@@ -704,25 +660,21 @@ public class MainActivity extends k_2 implements e_2, a_2 {
     public final void toggleTranscription() {
         if (this.transcriber != null) {
             this.setState(2);
-            this.transcriber.w();
+            this.transcriber.stop();
             this.transcriber = null;
         } else {
             this.resultView.setText("");
             this.setState(3);
 
             try {
-                j6.a_2 recognizer = new j6.a_2(this.voskModel, 16000.0F);
+                Recognizer recognizer = new Recognizer(this.voskModel, 16000.0F);
                 FileInputStream fis = new FileInputStream(this.inputPath);
                 // skip the WAV header
                 long skipped = fis.skip(44L);
                 if (skipped == 44L) {
-                    v_2 transcriber = new v_2(recognizer, fis);
+                    SpeechStreamService transcriber = new SpeechStreamService(recognizer, fis, 16000.0F);
                     this.transcriber = transcriber;
-                    if (transcriber.c == null) {
-                        d_2 recognizerThread = new d_2(transcriber, this);
-                        transcriber.c = recognizerThread;
-                        recognizerThread.start();
-                    }
+                    transcriber.start(this);
                 } else {
                     throw new IOException(this.getResources().getString(2131951754));
                 }
@@ -800,8 +752,88 @@ public class MainActivity extends k_2 implements e_2, a_2 {
         }
         String[] argumentArray = arguments.toArray(new String[0]);
 
-        U2.e_2 session = new U2.e_2(argumentArray, fmpgCallback, fmpgExecCallback, fmpgLogCallback);
-        FFmpegKitConfig.g.submit(new Ky(session));
+        FFmpegSession session = FFmpegSession.create(argumentArray, fmpgCallback, fmpgExecCallback, fmpgLogCallback);
+        FFmpegKitConfig.asyncFFmpegExecute(session);
+    }
+
+    /**
+     * Each piece of 0.2 s of audio gives one partial result or result, so their count against
+     * durationMs is the transcription's progress, shown in the toolbar.
+     */
+    public final void showTranscriptionProgress() {
+        if (state != 3 || this.durationMs <= 0) {
+            return;
+        }
+        this.progress = (int) Math.min(100, this.pendingSegments.size() * 200 * 100 / this.durationMs);
+        this.progressBar.setIndeterminate(false);
+        this.progressBar.setProgress(this.progress);
+        if (this.saveMenuItem != null) {
+            this.saveMenuItem.setTitle(this.progress + "%");
+            this.shareMenuItem.setVisible(true);
+        }
+    }
+
+    public static String readHypothesis(String hypothesis, String field) {
+        try {
+            return new JSONObject(hypothesis).optString(field, "");
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public final void onPartialResult(String hypothesis) {
+        this.pendingSegments.add(readHypothesis(hypothesis, "partial"));
+        this.showTranscriptionProgress();
+    }
+
+    @Override
+    public final void onResult(String hypothesis) {
+        String text = readHypothesis(hypothesis, "text");
+        this.pendingSegments.add(text);
+        if (state == 3 && !text.isEmpty()) {
+            this.textSegments.add(text);
+            this.resultView.setText(String.join(" ", this.textSegments));
+        }
+        this.showTranscriptionProgress();
+    }
+
+    /** The end of the audio, or a stop: the last text is added and the screen turns to state 2. */
+    @Override
+    public final void onFinalResult(String hypothesis) {
+        String text = readHypothesis(hypothesis, "text");
+        this.transcriptBuffer.setLength(0);
+        this.transcriptBuffer.append(this.resultView.getText());
+        if (!text.isEmpty()) {
+            this.transcriptBuffer.append(this.transcriptBuffer.length() > 0 ? " " : "").append(text);
+        }
+        this.resultView.setText(this.transcriptBuffer.toString());
+        this.transcriber = null;
+        if (state == 3) {
+            this.setState(2);
+            if (this.interstitialAd != null) {
+                this.interstitialAd.show(this);
+            }
+        }
+    }
+
+    @Override
+    public final void onError(Exception exception) {
+        this.transcriber = null;
+        this.setState(2);
+        this.showError(exception.getMessage());
+    }
+
+    @Override
+    public final void onTimeout() {
+        this.transcriber = null;
+        this.setState(2);
+    }
+
+    /** The interstitial closed or could not be shown: the banner comes back. */
+    public final void onAdFinished() {
+        this.interstitialAd = null;
+        this.showAd();
     }
 
 }

@@ -1,0 +1,13 @@
+/* Stand-in for Fetch2's reasons for a download change (Fetch2 is not served). */
+package com.tonyodev.fetch2core;
+
+public enum Reason {
+    NOT_SPECIFIED,
+    DOWNLOAD_ADDED,
+    DOWNLOAD_QUEUED,
+    DOWNLOAD_STARTED,
+    DOWNLOAD_PROGRESS_CHANGED,
+    DOWNLOAD_COMPLETED,
+    DOWNLOAD_ERROR,
+    DOWNLOAD_WAITING_ON_NETWORK
+}
