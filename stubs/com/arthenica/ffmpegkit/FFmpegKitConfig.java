@@ -46,6 +46,14 @@ public class FFmpegKitConfig {
         return parameter;
     }
 
+    /**
+     * How many of the session's log lines are still on their way to its log callback: none, as
+     * each line is handed on before ffmpeg's next one is read.
+     */
+    public static int messagesInTransmit(long sessionId) {
+        return 0;
+    }
+
     public static void asyncFFmpegExecute(FFmpegSession session) {
         asyncExecutorService.submit(() -> ffmpegExecute(session));
     }

@@ -62,8 +62,8 @@ public class FFmpegSession {
         logs.append(line).append('\n');
     }
 
-    /** Everything ffmpeg printed; the run has ended once the complete callback is called. */
-    public synchronized String getAllLogsAsString() {
+    /** Everything ffmpeg printed so far; the run has ended once the complete callback is called. */
+    public synchronized String getLogsAsString() {
         return logs.toString();
     }
 }

@@ -12,7 +12,8 @@ import org.vosk.android.StorageService;
 
 /**
  * Codes 2 and 4 expect a loaded Model, and every other code expects an IOException. A payload of
- * the wrong type throws ClassCastException. Code 0 takes ffmpeg's statistics instead.
+ * the wrong type throws ClassCastException.
+ * Code 0 takes ffmpeg's statistics instead.
  */
 public final class ModelLoadCallback implements StorageService.Callback, StatisticsCallback {
     public final int action;
