@@ -55,7 +55,7 @@ public class FFmpegKitConfig {
     }
 
     public static void asyncFFmpegExecute(FFmpegSession session) {
-        asyncExecutorService.submit(() -> ffmpegExecute(session));
+        asyncExecutorService.execute(() -> ffmpegExecute(session));
     }
 
     static void ffmpegExecute(FFmpegSession session) {
@@ -78,7 +78,7 @@ public class FFmpegKitConfig {
                 }
             }
             exitCode = process.waitFor();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             session.addLog(e.toString());
             exitCode = 1;
         } catch (InterruptedException e) {
