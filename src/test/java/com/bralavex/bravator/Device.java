@@ -87,7 +87,7 @@ final class Device {
 
     /** Runs the main looper until the condition holds; worker threads post to it meanwhile. */
     static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 60000;
+        long deadline = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
