@@ -9,9 +9,7 @@ import android.database.Cursor
 import android.os.Build
 import android.util.Log
 import android.webkit.WebView
-import androidx.emoji2.text.c_2
-import androidx.emoji2.text.r_2
-import androidx.emoji2.text.s_2
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import app.client.ServiceClient
 import app.details.ParsedError
 import app.download.DownloadErrorCode
@@ -229,7 +227,7 @@ abstract class CoreUtils {
                 charArrayOf((((codePointWithoutPlane ushr 10) and 1023) + 55296).toChar(), ((codePointWithoutPlane and 1023) + 56320).toChar())
             } else {
                 // Negative values and anything from 1114112 up are rejected.
-                throw IllegalArgumentException(com.google.android.gms.internal.ads.b0_2.f(codePoint, "invalid codepoint "))
+                throw IllegalArgumentException("invalid codepoint $codePoint")
             }
         }
 
@@ -253,9 +251,9 @@ abstract class CoreUtils {
             return targetUnit.toTimeUnit().convert(duration, sourceUnit.toTimeUnit())
         }
 
-        fun createDefaultEmojiConfig(context: Context): s_2? {
+        fun createDefaultEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
             val fontRequestEmojiCompatConfigFactory: EmojiConfigHelper = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                c_2(22)
+                EmojiConfigHelper(22)
             } else {
                 EmojiConfigHelper(22)
             }
@@ -298,7 +296,7 @@ abstract class CoreUtils {
             } else {
                 providerConfig = null
             }
-            val config = if (providerConfig != null) s_2(r_2(context, providerConfig)) else null
+            val config = if (providerConfig != null) FontRequestEmojiCompatConfig(context, providerConfig) else null
             return config
         }
 
@@ -560,7 +558,7 @@ abstract class CoreUtils {
             val forceSerialization: Key = NamedFieldKey("IpAddress")
             val filter = FieldFilter(SerializerOptions.DEFAULT, setOf(filterKey), 0)
             val forceSeriliazation = FieldFilter(SerializerOptions.DEFAULT, setOf(forceSerialization), 0)
-            val options = com.google.android.gms.internal.ads.b0_2.e(filter, forceSeriliazation)
+            val options = setOf(filter, forceSeriliazation)
             val encoder = serializer.startStruct(
                 FieldLayout(options)
             )

@@ -1,0 +1,4 @@
+package app.encoding
+
+/** Where a serializer writes a value; the caller's format supplies it. */
+interface OutputEncoder

@@ -1,0 +1,12 @@
+package app.io
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.InputStream
+
+object BodyReader {
+    /** Reads the whole body and closes it; null when there is no body. */
+    suspend fun readResponseBytes(source: () -> InputStream?): ByteArray? = withContext(Dispatchers.IO) {
+        source()?.use { it.readBytes() }
+    }
+}

@@ -1,0 +1,10 @@
+package app.payload
+
+import app.exchange.HttpExchange
+import java.io.ByteArrayInputStream
+
+object ExchangeWrapper {
+    /** The exchange with its body already read, so that it can be read again. */
+    fun wrap(exchange: HttpExchange, body: ByteArray?): HttpExchange =
+        HttpExchange({ body?.let { ByteArrayInputStream(it) } }, exchange.payload, exchange.kind)
+}
