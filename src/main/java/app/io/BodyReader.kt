@@ -9,4 +9,7 @@ object BodyReader {
     suspend fun readResponseBytes(source: () -> InputStream?): ByteArray? = withContext(Dispatchers.IO) {
         source()?.use { it.readBytes() }
     }
+
+    /** The same, under the name that the service responses use. */
+    suspend fun readAll(body: () -> InputStream?): ByteArray? = readResponseBytes(body)
 }

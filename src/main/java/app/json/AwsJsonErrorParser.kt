@@ -14,6 +14,7 @@ object AwsJsonErrorParser {
         val type = headers.entries.firstOrNull { it.key.equals("X-Amzn-ErrorType", ignoreCase = true) }?.value
             ?: json.optString("code", null) ?: json.optString("__type", null)
         val message = listOf("message", "Message", "errorMessage").firstNotNullOfOrNull { json.optString(it, null) }
-        return ParsedError(type?.substringAfter('#')?.substringBefore(':'), message)
+        val requestId = headers.entries.firstOrNull { it.key.equals("X-Amzn-RequestId", ignoreCase = true) }?.value
+        return ParsedError(type?.substringAfter('#')?.substringBefore(':'), message, requestId)
     }
 }

@@ -12,11 +12,13 @@ open class ServiceException(message: String?, cause: Throwable? = null) : Runtim
     var details: ParsedError? = null
 
     companion object {
+        /** The message of the exchange's JSON error body. */
+        suspend fun jsonMessage(context: HttpExchange): String? =
+            AwsJsonErrorParser.parse(context.payload, BodyReader.readResponseBytes(context.context)).message
+
         /** The exception for an error code, with the message of the exchange's JSON body. */
-        suspend fun of(errorCode: String, context: HttpExchange): ServiceException {
-            val body = BodyReader.readResponseBytes(context.context)
-            return ServiceException(AwsJsonErrorParser.parse(context.payload, body).message).also { it.errorCode = errorCode }
-        }
+        suspend fun of(errorCode: String, context: HttpExchange): ServiceException =
+            ServiceException(jsonMessage(context)).also { it.errorCode = errorCode }
     }
 }
 

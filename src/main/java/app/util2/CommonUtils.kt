@@ -7,7 +7,7 @@ import android.widget.EditText
 import bodies.BodyReader
 import canvas.DrawTarget
 import collectionutil.CollectionCopies
-import com.google.android.gms.internal.ads.Nh
+import androidx.appcompat.view.ActionMode
 import datetime.DateTimeFields
 import datetime.Timestamp
 import downloads.DownloadRecord
@@ -62,7 +62,7 @@ abstract class CommonUtils(@JvmField val variant: Int) {
     /**
      * By default no session is started; subclasses override this to provide one.
      */
-    open fun startSession(callback: Nh): ModeSession? {
+    open fun startSession(callback: ActionMode.Callback): ModeSession? {
         return null
     }
 
@@ -356,7 +356,7 @@ abstract class CommonUtils(@JvmField val variant: Int) {
         fun headersOf(vararg namesAndValues: String): HeaderList {
             // Names and values alternate, so an odd count would leave a name without a value.
             require(namesAndValues.size % 2 == 0) { "Expected alternating header names and values" }
-            val trimmed = namesAndValues.copyOf()
+            val trimmed = arrayOf(*namesAndValues)
             for (i in trimmed.indices) {
                 // Checked before trimming, so a null passed from Java fails with this message.
                 require(trimmed[i] != null) { "Headers cannot be null" }

@@ -153,12 +153,14 @@ public class ModelScreenTest {
 
         DownloadInfo other = new DownloadInfo();
         other.id = download.id + 1;
-        other.progress = 50;
+        other.downloaded = 50;
+        other.total = 100;
         fetch.update(other, Reason.DOWNLOAD_STARTED);
         assertTrue(activity.modelSwitches.get(0).isEnabled());
         assertFalse(activity.progressDialog.isShowing());
 
-        download.progress = 30;
+        download.downloaded = 30;
+        download.total = 100;
         fetch.update(download, Reason.DOWNLOAD_STARTED);
         assertFalse(activity.modelSwitches.get(0).isEnabled());
         assertTrue(activity.progressDialog.isShowing());
@@ -182,7 +184,7 @@ public class ModelScreenTest {
         archive.getParentFile().mkdirs();
         Files.write(archive.toPath(), ModelDownloadTest.zip("small-model-vn-0-4/", "small-model-vn-0-4/uuid"));
         download.status = Status.COMPLETED;
-        download.progress = 100;
+        download.downloaded = 100;
         shadowOf(activity).clearNextStartedActivities();
         fetch.update(download, Reason.DOWNLOAD_COMPLETED);
         assertTrue(new File(activity.getExternalFilesDir(null), "model/small-model-vn-0-4/uuid").isFile());

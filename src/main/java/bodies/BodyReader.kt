@@ -1,0 +1,4 @@
+package bodies
+
+/** The service responses read their bodies as the exchanges do. */
+typealias BodyReader = app.io.BodyReader

@@ -1,0 +1,4 @@
+package canvas
+
+/** What a view draws on. */
+typealias DrawTarget = android.graphics.Canvas

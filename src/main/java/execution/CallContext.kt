@@ -1,0 +1,4 @@
+package execution
+
+/** The operation whose response is being deserialized. */
+class CallContext(val operationName: String)

@@ -1,0 +1,4 @@
+package menu
+
+/** An entry of a menu. */
+typealias MenuEntry = android.view.MenuItem

@@ -1,0 +1,4 @@
+package modes
+
+/** A contextual action mode. */
+typealias ModeSession = androidx.appcompat.view.ActionMode

@@ -1,0 +1,4 @@
+package transport
+
+/** A service response is an HTTP exchange: its body and its headers. */
+typealias ServiceResponse = app.exchange.HttpExchange
