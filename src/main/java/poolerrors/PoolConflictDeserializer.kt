@@ -1,16 +1,6 @@
 package poolerrors
 
-import execution.CallContext
-import poolservice.PoolServiceException
-import transport.ServiceResponse
+import app.model.NumberedError
 
-/** Builds the service exception of a user pool conflict, by number. */
-class PoolConflictDeserializer(private val variant: Int) {
-    suspend fun deserialize(context: CallContext, response: ServiceResponse): PoolServiceException = PoolServiceException.of(
-        when (variant) {
-            0 -> "UsernameExistsException"
-            else -> throw IllegalArgumentException("No user pool conflict $variant")
-        },
-        response
-    )
-}
+/** The user pool conflicts, by number. */
+class PoolConflictDeserializer(variant: Int) : NumberedError(variant, mapOf(0 to "UsernameExistsException"))

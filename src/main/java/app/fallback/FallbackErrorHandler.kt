@@ -1,27 +1,16 @@
 package app.fallback
 
-import app.client.ServiceClient
-import app.exchange.HttpExchange
-import app.model.ServiceException
-import execution.CallContext
-import poolservice.PoolServiceException
-import transport.ServiceResponse
+import app.model.NumberedError
 
-/** Builds the service exception of one of the account errors, by number. */
-class FallbackErrorHandler(private val variant: Int) {
-    suspend fun handle(client: ServiceClient, context: HttpExchange): ServiceException = ServiceException.of(code, context)
-
-    /** The same error as a user pool service exception. */
-    suspend fun deserialize(context: CallContext, response: ServiceResponse): PoolServiceException = PoolServiceException.of(code, response)
-
-    private val code: String
-        get() = when (variant) {
-            11 -> "AliasExistsException"
-            15 -> "CodeMismatchException"
-            21 -> "EnableSoftwareTokenMFAException"
-            22 -> "ExpiredCodeException"
-            23 -> "ForbiddenException"
-            29 -> "InternalErrorException"
-            else -> throw IllegalArgumentException("No account error $variant")
-        }
-}
+/** The account errors, by number. */
+class FallbackErrorHandler(variant: Int) : NumberedError(
+    variant,
+    mapOf(
+        11 to "AliasExistsException",
+        15 to "CodeMismatchException",
+        21 to "EnableSoftwareTokenMFAException",
+        22 to "ExpiredCodeException",
+        23 to "ForbiddenException",
+        29 to "InternalErrorException"
+    )
+)

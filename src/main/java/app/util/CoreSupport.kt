@@ -1,46 +1,36 @@
 package app.util
 
-import app.client.ServiceClient
 import app.details.ParsedError
 import app.exceptions.ParseFailureException
 import app.exchange.HttpExchange
 import app.hashing.HashFunction
-import app.model.ServiceException
-import execution.CallContext
-import poolservice.PoolServiceException
-import transport.ServiceResponse
+import app.model.NumberedError
 import xmlerrors.ErrorElementParser
 import xmlerrors.ErrorResponseParser
 import xmlstream.XmlByteReader
 
-/** Builds the service exception of one of the user pool errors, by number. */
-class ErrorHandler(private val variant: Int) {
-    suspend fun handle(client: ServiceClient, context: HttpExchange): ServiceException = ServiceException.of(code, context)
-
-    /** The same error as a user pool service exception. */
-    suspend fun deserialize(context: CallContext, response: ServiceResponse): PoolServiceException = PoolServiceException.of(code, response)
-
-    private val code: String
-        get() = when (variant) {
-                1 -> "InvalidLambdaResponseException"
-                2 -> "InvalidParameterException"
-                3 -> "InvalidPasswordException"
-                4 -> "InvalidSmsRoleAccessPolicyException"
-                5 -> "InvalidSmsRoleTrustRelationshipException"
-                6 -> "InvalidUserPoolConfigurationException"
-                9 -> "MFAMethodNotFoundException"
-                10 -> "NotAuthorizedException"
-                11 -> "PasswordResetRequiredException"
-                13 -> "ResourceNotFoundException"
-                18 -> "SoftwareTokenMFANotFoundException"
-                20 -> "TooManyRequestsException"
-                22 -> "UnexpectedLambdaException"
-                27 -> "UserLambdaValidationException"
-                28 -> "UserNotConfirmedException"
-                29 -> "UserNotFoundException"
-                else -> throw IllegalArgumentException("No user pool error $variant")
-        }
-}
+/** The user pool errors, by number. */
+class ErrorHandler(variant: Int) : NumberedError(
+    variant,
+    mapOf(
+        1 to "InvalidLambdaResponseException",
+        2 to "InvalidParameterException",
+        3 to "InvalidPasswordException",
+        4 to "InvalidSmsRoleAccessPolicyException",
+        5 to "InvalidSmsRoleTrustRelationshipException",
+        6 to "InvalidUserPoolConfigurationException",
+        9 to "MFAMethodNotFoundException",
+        10 to "NotAuthorizedException",
+        11 to "PasswordResetRequiredException",
+        13 to "ResourceNotFoundException",
+        18 to "SoftwareTokenMFANotFoundException",
+        20 to "TooManyRequestsException",
+        22 to "UnexpectedLambdaException",
+        27 to "UserLambdaValidationException",
+        28 to "UserNotConfirmedException",
+        29 to "UserNotFoundException"
+    )
+)
 
 object ErrorDecoder {
     /** Decodes an XML error, bare or inside <ErrorResponse>; anything else throws. */

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo
 import android.content.pm.Signature
 import android.database.MatrixCursor
 import app.client.ServiceClient
+import app.thrown
 import app.download.DownloadErrorCode
 import app.encoding.OutputEncoder
 import app.exceptions.ParseFailureException
@@ -32,7 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,17 +52,6 @@ class CoreUtilsTest {
 
     private fun exchange(body: String?, headers: Map<String, String> = emptyMap(), kind: ExchangeKind = ExchangeKind.WITH_BODY) =
         HttpExchange({ body?.let { ByteArrayInputStream(it.toByteArray()) } }, headers, kind)
-
-    private inline fun <reified T : Throwable> thrown(block: () -> Unit): T {
-        try {
-            block()
-        } catch (e: Throwable) {
-            if (e is T) return e
-            throw e
-        }
-        fail("nothing thrown")
-        throw AssertionError()
-    }
 
     @Test
     fun downloadFailuresAreClassifiedByTheFirstMatchingMessage() {

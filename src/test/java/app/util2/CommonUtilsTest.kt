@@ -3,6 +3,7 @@ package app.util2
 import android.text.InputType
 import android.widget.EditText
 import app.exchange.HttpExchange
+import app.thrown
 import com.tonyodev.fetch2.DownloadInfo
 import com.tonyodev.fetch2.Status
 import datetime.DateTimeFields
@@ -20,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,17 +40,6 @@ class CommonUtilsTest {
 
     private fun response(body: String?, headers: Map<String, String> = mapOf("X-Amzn-RequestId" to "req-1")) =
         HttpExchange({ body?.let { ByteArrayInputStream(it.toByteArray()) } }, headers)
-
-    private inline fun <reified T : Throwable> thrown(block: () -> Unit): T {
-        try {
-            block()
-        } catch (e: Throwable) {
-            if (e is T) return e
-            throw e
-        }
-        fail("nothing thrown")
-        throw AssertionError()
-    }
 
     private inline fun <reified T : Throwable> failure(noinline block: suspend () -> Unit): T = thrown { runBlocking { block() } }
 
