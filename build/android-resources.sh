@@ -32,7 +32,7 @@ if [ "${1:-}" = test ]; then
 fi
 
 sources="$target/app-sources"  # src/main/java but the packages that do not compile yet
-excluded=" app/download/events signing "
+excluded=" app/download/events "
 link() {  # links the entries of a folder of src/main/java, going into those that hold an excluded one
     local entry rel
     for entry in "$base/src/main/java/$1"*; do

@@ -1,5 +1,8 @@
 package signing;
 
+import datetime.Timestamp;
+import datetime.TimestampFormat;
+
 public abstract class CredentialScope {
     public static final SignerStep instance = new SignerStep();
 
@@ -7,7 +10,7 @@ public abstract class CredentialScope {
      * Prefixes the short scope with serviceId and a slash.
      */
     public static String credentialScopeString(SigningParams signerParams) {
-        String serviceId = ((W1.e_2) signerParams.serviceId).a;
+        String serviceId = ((Credentials) signerParams.serviceId).accessKeyId;
         String shortDateScope = shortDateScope(signerParams);
         return serviceId + "/" + shortDateScope;
     }
@@ -17,7 +20,7 @@ public abstract class CredentialScope {
      * the scope follows that clock.
      */
     public static String shortDateScope(SigningParams parameters) {
-        String formattedDate = ((Q2.d_2) parameters.timeSource).b(Q2.C_2.ISO_8601_CONDENSED_DATE);
+        String formattedDate = ((Timestamp) parameters.timeSource).format(TimestampFormat.ISO_8601_CONDENSED_DATE);
         String regionScope = parameters.region;
         return text.StringConcat.concat(new StringBuilder().append(formattedDate).append('/').append(regionScope).append('/'), (String) parameters.service, "/aws4_request");
     }

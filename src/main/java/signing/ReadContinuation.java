@@ -4,14 +4,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ReadContinuation extends ContinuationImpl {
-    public K3.e_2 stream;
-    public w2.s_2 sink;
+    public ByteReadChannel stream;
+    public okio.Buffer sink;
     public long byteCount;
     public Object result;
     public int label;
-    public final K3.e_2 source;
+    public final ByteReadChannel source;
 
-    public ReadContinuation(K3.e_2 byteSource, Continuation continuation) {
+    public ReadContinuation(ByteReadChannel byteSource, Continuation continuation) {
         super(continuation);
         this.source = byteSource;
     }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SignContinuation extends ContinuationImpl {
-    public s2.a_2 request;
+    public HttpRequest request;
     public SigningParams params;
     public Object result;
     public final AwsSigner this$0;

@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SignerStepContinuation extends ContinuationImpl {
     public SignerStep step;
     public SigningParams params;
-    public M2.a_2 result;
+    public java.util.logging.Logger result;
     public Object currentStep;
     public int label;
     public final SignerStep this$0;

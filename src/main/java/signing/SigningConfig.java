@@ -1,5 +1,9 @@
 package signing;
 
+import datetime.Timestamp;
+import java.time.Duration;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Mutable signing settings; defaults are header placement, SIGV4, NONE payload hashing, and both
  * slash encoding and path normalisation on.
@@ -7,15 +11,15 @@ package signing;
 public final class SigningConfig {
     public PayloadValue credentials;
     public PayloadHashMode payloadMode;
-    public n5.l_2 payloadSupplier = DefaultSigningFunction.INSTANCE;
+    public Function1 payloadSupplier = DefaultSigningFunction.INSTANCE;
     public boolean signPayload;
     public String accessKey;
     public String secretKey;
     public SigningAlgorithm algorithm = SigningAlgorithm.SIGV4;
     public SignatureLocation location = SignatureLocation.HTTP_REQUEST_VIA_HEADERS;
-    public W1.e_2 region;
-    public v5.a_2 serviceProvider;
-    public Q2.d_2 timeSource;
+    public Credentials region;
+    public Duration serviceProvider;
+    public Timestamp timeSource;
     public boolean encodeSlash = true;
     public boolean normalizePath = true;
 

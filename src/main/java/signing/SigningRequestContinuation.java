@@ -8,7 +8,7 @@ public final class SigningRequestContinuation extends ContinuationImpl {
     public Object headers;
     public Object payload;
     public Object request;
-    public n5.l_2 supplier;
+    public kotlin.jvm.functions.Function1 supplier;
     public Object result;
     public int label;
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * suspensions.
  */
 public final class SigningStepContinuation extends ContinuationImpl {
-    public i2.e_2 hashFunction;
+    public app.hashing.HashFunction hashFunction;
     public Object input;
     public int label;
     public final AwsSigner this$0;

@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Suspend block that writes all of session into a hashing sink and returns R2.r_2.a of the digest.
+ * Suspend block that writes all of session into a hashing sink and returns the digest in hex.
  */
-public final class StreamCopyBlock extends SuspendLambda implements Function2 {
+public final class StreamCopyBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AwsSigner this$0;
-    public final w2.C_2 session;
+    public final okio.Source session;
 
-    public StreamCopyBlock(AwsSigner awsSigner, w2.C_2 session, Continuation continuation) {
+    public StreamCopyBlock(AwsSigner awsSigner, okio.Source session, Continuation continuation) {
         super(2, continuation);
         this.this$0 = awsSigner;
         this.session = session;
@@ -37,22 +37,22 @@ public final class StreamCopyBlock extends SuspendLambda implements Function2 {
             CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
             // A failure delivered as input is rethrown before any bytes are read.
             ResultKt.throwOnFailure(input);
-            w2.C_2 session = this.session;
+            okio.Source session = this.session;
             // Taken from hashProvider on each run; its digest is read only after both streams are
             // closed.
-            i2.e_2 hashFunction = (i2.e_2) this.this$0.hashProvider.invoke();
-            w2.t_2 byteWriter = w2.r_2.b(new w2.h(hashFunction));
+            app.hashing.HashFunction hashFunction = (app.hashing.HashFunction) this.this$0.hashProvider.invoke();
+            okio.BufferedSink byteWriter = okio.Okio.buffer(new HashingSink(hashFunction));
             // Writes the whole source through the hashing sink, closing both afterwards.
             try {
                 try {
-                    byteWriter.o(session);
+                    byteWriter.writeAll(session);
                 } catch (Throwable originalCause) {
                     try {
                         session.close();
                     } catch (Throwable suppressedCause) {
                         // A close failure is attached as suppressed, so the original error is the
                         // one that propagates.
-                        android.support.v4.media.session.a_2.c(originalCause, suppressedCause);
+                        originalCause.addSuppressed(suppressedCause);
                     }
                     throw originalCause;
                 }
@@ -61,14 +61,14 @@ public final class StreamCopyBlock extends SuspendLambda implements Function2 {
                 try {
                     byteWriter.close();
                 } catch (Throwable suppressedCause) {
-                    android.support.v4.media.session.a_2.c(secondaryCause, suppressedCause);
+                    secondaryCause.addSuppressed(suppressedCause);
                 }
                 throw secondaryCause;
             }
             // Closing the writer first lets any bytes it still holds reach the hash before a() is
             // read.
             byteWriter.close();
-            return R2.r_2.a(hashFunction.a());
+            return okio.ByteString.of(hashFunction.digest()).hex();
         } catch (Throwable thrown) {
             // Checked throwables leave unchanged, without being wrapped.
             throw sneakyThrow(thrown);

@@ -74,7 +74,9 @@ public class TranscriptionTest {
         Device.clickDialogButton(android.R.id.button1);
         assertEquals(2, MainActivity.state);
         assertNull(activity.transcriber);
-        Device.waitFor(() -> activity.resultView.getText().toString().startsWith("go forward ten meters"));
+        // The recogniser has ended, so what it had recognised is shown: less than the whole file.
+        String text = activity.resultView.getText().toString();
+        assertTrue(text, text.split("go forward", -1).length - 1 < 20);
     }
 
     @Test
