@@ -6,6 +6,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.NavController;
 
 import com.bralavex.bravator.DownloadActivity;
 import com.bralavex.bravator.MainActivity;
@@ -18,15 +19,25 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * The back press of an activity: code 0 for DownloadActivity, code 1 for MainActivity. The
- * target's runtime type must match the action code, or the back press throws ClassCastException.
+ * A back press: code 0 for DownloadActivity, code 1 for MainActivity, any other for a
+ * NavController. The target's runtime type must match the action code, or the back press throws
+ * ClassCastException.
  */
 public final class ActionTask extends OnBackPressedCallback {
     public int action;
     public Object target;
 
     /**
-     * Starts enabled.
+     * Starts disabled; this is the constructor whose action comes first.
+     */
+    public ActionTask(int action, Object target) {
+        super(false);
+        this.action = action;
+        this.target = target;
+    }
+
+    /**
+     * Starts enabled, unlike the other two-argument constructor.
      */
     public ActionTask(AppCompatActivity target, int action) {
         super(true);
@@ -96,6 +107,12 @@ public final class ActionTask extends OnBackPressedCallback {
                     builder.setNegativeButton(mainActivity.getResources().getString(R.string.no), null);
                     builder.show();
                 }
+                break;
+            }
+            // Any other code treats the target as a navigation object.
+            default: {
+                NavController navigationTarget = (NavController) target;
+                navigationTarget.popBackStack();
                 break;
             }
         }
