@@ -16,8 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class Recognizer implements AutoCloseable {
-    /** The command that recognises a raw 16-bit mono file given after it. */
-    public static String command = "pocketsphinx_continuous";
+    /** The command that recognises the raw 16-bit mono file given after -infile. */
+    private static final String COMMAND = "pocketsphinx_continuous";
 
     /** Mean square level below which a piece of audio counts as silence, and the pause length. */
     static final double SILENCE = 300.0 * 300.0;
@@ -89,7 +89,7 @@ public class Recognizer implements AutoCloseable {
             try (FileOutputStream out = new FileOutputStream(raw)) {
                 out.write(pcm);
             }
-            Process process = new ProcessBuilder(command, "-infile", raw.getAbsolutePath(),
+            Process process = new ProcessBuilder(COMMAND, "-infile", raw.getAbsolutePath(),
                     "-samprate", String.valueOf((int) sampleRate), "-logfn", "/dev/null")
                     .redirectErrorStream(false).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             StringBuilder text = new StringBuilder();

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 public class FFmpegKitConfig {
     /** The ffmpeg program that sessions run. */
-    public static String ffmpeg = "ffmpeg";
+    private static final String FFMPEG = "ffmpeg";
 
     private static final ExecutorService asyncExecutorService = Executors.newFixedThreadPool(2);
     private static final AtomicInteger nextSafId = new AtomicInteger(1);
@@ -63,7 +63,7 @@ public class FFmpegKitConfig {
         int exitCode;
         try {
             List<String> command = new ArrayList<>();
-            command.add(ffmpeg);
+            command.add(FFMPEG);
             command.add("-nostdin");
             for (String argument : session.getArguments()) {
                 command.add(resolve(argument, copies));

@@ -34,19 +34,19 @@ public class FFmpegSession {
         return sessionId;
     }
 
-    public String[] getArguments() {
+    String[] getArguments() {
         return arguments;
     }
 
-    public FFmpegSessionCompleteCallback getCompleteCallback() {
+    FFmpegSessionCompleteCallback getCompleteCallback() {
         return completeCallback;
     }
 
-    public LogCallback getLogCallback() {
+    LogCallback getLogCallback() {
         return logCallback;
     }
 
-    public StatisticsCallback getStatisticsCallback() {
+    StatisticsCallback getStatisticsCallback() {
         return statisticsCallback;
     }
 
