@@ -31,18 +31,6 @@ if [ "${1:-}" = test ]; then
     exit 0
 fi
 
-sources="$target/app-sources"  # src/main/java but the packages that do not compile yet
-excluded=" app/download/events "
-link() {  # links the entries of a folder of src/main/java, going into those that hold an excluded one
-    local entry rel
-    for entry in "$base/src/main/java/$1"*; do
-        rel=${entry#"$base/src/main/java/"}
-        case "$excluded" in *" $rel "*) continue ;; *" $rel/"*) mkdir -p "$sources/$rel"; link "$rel/"; continue ;; esac
-        ln -s "$entry" "$sources/$rel"
-    done
-}
-rm -rf "$sources" && mkdir -p "$sources" && link ""
-
 # Nothing to do when the resources are newer than everything they are made from.
 if [ -f "$target/resources.ap_" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml \
         pom.xml build -newer "$target/resources.ap_" -print -quit)" ]; then

@@ -20,7 +20,8 @@ class RunCommandBlock(
         val output = StringBuilder()
         val reader = Thread { output.append(process.inputStream.bufferedReader().readText()) }.apply { start() }
         if (!process.waitFor(timeout, TimeUnit.MILLISECONDS)) {
-            val processes = process.descendants().toList() + process.toHandle()
+            // The shell stops first, so that it runs no more of its script once its children end.
+            val processes = listOf(process.toHandle()) + process.descendants().toList()
             processes.forEach { it.destroy() }
             if (!process.waitFor(disconnectGracePeriod, TimeUnit.MILLISECONDS)) {
                 processes.forEach { it.destroyForcibly() }

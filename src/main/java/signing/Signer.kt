@@ -183,9 +183,10 @@ class AwsSigner(val kind: Int) {
         CoreUtils.hmac(signingKey, stringToSign.toByteArray(), hashProvider).toByteString().hex()
 
     private fun canonicalPath(path: String, params: SigningParams): String {
-        var segments = path.split('/').filter { it.isNotEmpty() }
+        // Only normalisation drops empty segments: S3's key "models//de.zip" keeps its "//".
+        var segments = path.removePrefix("/").split('/')
         if (params.normalizeUriPath) {
-            segments = segments.fold(listOf()) { kept, segment ->
+            segments = segments.filter { it.isNotEmpty() }.fold(listOf()) { kept, segment ->
                 when (segment) {
                     "." -> kept
                     ".." -> kept.dropLast(1)
@@ -194,7 +195,7 @@ class AwsSigner(val kind: Int) {
             }
         }
         val encoded = segments.map { encode(it) }.map { if (params.useDoubleUriEncode) encode(it) else it }
-        val trailing = if (path.endsWith("/") && encoded.isNotEmpty()) "/" else ""
+        val trailing = if (params.normalizeUriPath && path.endsWith("/") && encoded.isNotEmpty()) "/" else ""
         return "/" + encoded.joinToString("/") + trailing
     }
 

@@ -97,6 +97,13 @@ class SigningTest {
     }
 
     @Test
+    fun onlyNormalisationDropsEmptyPathSegments() = runBlocking {
+        val key = HttpRequest("GET", "/models//de.zip", headers = listOf("Host" to "example.amazonaws.com"))
+        assertTrue(signer.prepareRequest(key, SigningParams(config { normalizePath = false })).requestString.startsWith("GET\n/models//de.zip\n"))
+        assertTrue(signer.prepareRequest(key, SigningParams(config())).requestString.startsWith("GET\n/models/de.zip\n"))
+    }
+
+    @Test
     fun streamThatFailsWhileHashingIsClosedWithItsFailureKept() {
         var closed = false
         val failing = object : Source {

@@ -20,6 +20,8 @@ public class SpeechStreamService {
     private final int bufferSize;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Thread worker;
+    /** Set by stop; a flag, not an interrupt, so that the final recognition still runs. */
+    private volatile boolean stopped;
 
     public SpeechStreamService(Recognizer recognizer, InputStream input, float sampleRate) {
         this.recognizer = recognizer;
@@ -31,6 +33,7 @@ public class SpeechStreamService {
         if (worker != null) {
             return false;
         }
+        stopped = false;
         worker = new Thread(() -> recognize(listener), "SpeechStreamService");
         worker.start();
         return true;
@@ -41,7 +44,7 @@ public class SpeechStreamService {
         if (worker == null) {
             return false;
         }
-        worker.interrupt();
+        stopped = true;
         try {
             worker.join();
         } catch (InterruptedException e) {
@@ -55,7 +58,7 @@ public class SpeechStreamService {
         byte[] buffer = new byte[bufferSize];
         try {
             int read;
-            while (!Thread.currentThread().isInterrupted() && (read = input.read(buffer)) > 0) {
+            while (!stopped && (read = input.read(buffer)) > 0) {
                 if (recognizer.acceptWaveForm(buffer, read)) {
                     String result = recognizer.getResult();
                     mainHandler.post(() -> listener.onResult(result));

@@ -14,6 +14,7 @@ import app.client.ServiceClient
 import app.details.ParsedError
 import app.download.DownloadErrorCode
 import app.emoji.EmojiConfigHelper
+import app.emoji.EmojiConfigHelperApi28
 import app.encoding.OutputEncoder
 import app.exceptions.ParseFailureException
 import app.exchange.HttpExchange
@@ -253,7 +254,7 @@ abstract class CoreUtils {
 
         fun createDefaultEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
             val fontRequestEmojiCompatConfigFactory: EmojiConfigHelper = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                EmojiConfigHelper(22)
+                EmojiConfigHelperApi28(22)
             } else {
                 EmojiConfigHelper(22)
             }

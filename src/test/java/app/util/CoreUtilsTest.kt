@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.database.MatrixCursor
 import app.client.ServiceClient
 import app.thrown
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSigningInfo
 import java.io.ByteArrayInputStream
 import java.io.Closeable
 import java.io.IOException
@@ -147,8 +150,7 @@ class CoreUtilsTest {
             Intent("androidx.content.action.LOAD_EMOJI_FONT"), ResolveInfo().apply { providerInfo = provider })
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.example.fonts"
-            @Suppress("DEPRECATION")
-            signatures = arrayOf(Signature(byteArrayOf(1, 2, 3)))
+            signingInfo = SigningInfo().also { Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature(byteArrayOf(1, 2, 3)))) }
         })
         assertTrue(utils.createDefaultEmojiConfig(context) != null)
     }

@@ -122,9 +122,11 @@ class CommonUtilsTest {
         val os = PlatformImpl()
         assertEquals(3 to "out\nerr\n", runBlocking { CommonUtils.runShellCommand("echo out; echo err >&2; exit 3", os, 10000, 1000) })
         val started = System.nanoTime()
-        val stopped = runBlocking { CommonUtils.runShellCommand("sleep 30", os, 300, 300) } as Pair<*, *>
+        // The shell has started more processes; it is stopped first, so it never runs its follow-on.
+        val command = "(for i in $(seq 20); do sleep 30 & done; wait) & sleep 30; echo late"
+        val stopped = runBlocking { CommonUtils.runShellCommand(command, os, 1000, 300) } as Pair<*, *>
         assertTrue((System.nanoTime() - started) / 1_000_000 < 10000)
-        assertTrue(stopped.first != 0)
+        assertTrue(stopped.first != 0 && stopped.second == "")
     }
 
     @Test

@@ -1,7 +1,7 @@
 package app.download.events;
 
 import callbacks.ListenerHolder;
-import listeners.DownloadListener;
+import com.tonyodev.fetch2core.Func;
 import results.ResultPair;
 
 /**
@@ -25,17 +25,17 @@ public final class CallbackRunnable implements Runnable {
         // secondaryResult to secondaryListener.
         switch (caseId) {
             case 0:
-                DownloadListener downloadListener = (DownloadListener) this.owner.primaryListener;
+                Func downloadListener = (Func) this.owner.primaryListener;
                 // If no listener is set, the result is dropped without any effect.
                 if (downloadListener != null) {
-                    downloadListener.onResult(this.payload.primaryResult);
+                    downloadListener.call(this.payload.primaryResult);
                     return;
                 }
                 return;
             default:
-                DownloadListener secondListener = (DownloadListener) this.owner.secondaryListener;
+                Func secondListener = (Func) this.owner.secondaryListener;
                 if (secondListener != null) {
-                    secondListener.onResult(this.payload.secondaryResult);
+                    secondListener.call(this.payload.secondaryResult);
                     return;
                 }
                 return;

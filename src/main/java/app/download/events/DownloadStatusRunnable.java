@@ -1,9 +1,10 @@
 package app.download.events;
 
 import com.bralavex.bravator.DownloadActivity;
-import data.DownloadInfo;
-import listeners.DownloadCallbacks;
-import listeners.DownloadEvent;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.DownloadInfo;
+import com.tonyodev.fetch2core.FetchObserver;
+import com.tonyodev.fetch2core.Reason;
 
 /**
  * The activity must actually be a DownloadActivity. Otherwise every case throws
@@ -12,10 +13,10 @@ import listeners.DownloadEvent;
 public final class DownloadStatusRunnable implements Runnable {
 
     public final int caseId;
-    public final DownloadCallbacks activity;
+    public final FetchObserver<Download> activity;
     public final DownloadInfo payload;
 
-    public DownloadStatusRunnable(DownloadCallbacks activity, DownloadInfo info, int i) {
+    public DownloadStatusRunnable(FetchObserver<Download> activity, DownloadInfo info, int i) {
         this.caseId = i;
         this.activity = activity;
         this.payload = info;
@@ -28,32 +29,32 @@ public final class DownloadStatusRunnable implements Runnable {
         // WAITING_ON_NETWORK.
         switch (caseId) {
             case 0:
-                DownloadEvent event = DownloadEvent.DOWNLOAD_ADDED;
-                ((DownloadActivity) activity).handleDownloadUpdate(payload, event);
+                Reason event = Reason.DOWNLOAD_ADDED;
+                ((DownloadActivity) activity).onChanged(payload, event);
                 return;
             case 1:
-                DownloadEvent eventDownloadCompleted = DownloadEvent.DOWNLOAD_COMPLETED;
-                ((DownloadActivity) activity).handleDownloadUpdate(payload, eventDownloadCompleted);
+                Reason eventDownloadCompleted = Reason.DOWNLOAD_COMPLETED;
+                ((DownloadActivity) activity).onChanged(payload, eventDownloadCompleted);
                 return;
             case 2:
-                DownloadEvent eventDownloadError = DownloadEvent.DOWNLOAD_ERROR;
-                ((DownloadActivity) activity).handleDownloadUpdate(payload, eventDownloadError);
+                Reason eventDownloadError = Reason.DOWNLOAD_ERROR;
+                ((DownloadActivity) activity).onChanged(payload, eventDownloadError);
                 return;
             case 3:
-                DownloadEvent eventProgress = DownloadEvent.DOWNLOAD_PROGRESS_CHANGED;
-                ((DownloadActivity) activity).handleDownloadUpdate(payload, eventProgress);
+                Reason eventProgress = Reason.DOWNLOAD_PROGRESS_CHANGED;
+                ((DownloadActivity) activity).onChanged(payload, eventProgress);
                 return;
             case 4:
-                DownloadEvent eventQueued = DownloadEvent.DOWNLOAD_QUEUED;
-                ((DownloadActivity) activity).handleDownloadUpdate(payload, eventQueued);
+                Reason eventQueued = Reason.DOWNLOAD_QUEUED;
+                ((DownloadActivity) activity).onChanged(payload, eventQueued);
                 return;
             case 5:
-                DownloadEvent eventStarted = DownloadEvent.DOWNLOAD_STARTED;
-                ((DownloadActivity) activity).handleDownloadUpdate(payload, eventStarted);
+                Reason eventStarted = Reason.DOWNLOAD_STARTED;
+                ((DownloadActivity) activity).onChanged(payload, eventStarted);
                 return;
             default:
-                DownloadEvent eventWaitingOnNetwork = DownloadEvent.DOWNLOAD_WAITING_ON_NETWORK;
-                ((DownloadActivity) activity).handleDownloadUpdate(payload, eventWaitingOnNetwork);
+                Reason eventWaitingOnNetwork = Reason.DOWNLOAD_WAITING_ON_NETWORK;
+                ((DownloadActivity) activity).onChanged(payload, eventWaitingOnNetwork);
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package app.download.events;
 
-import model.EnqueueAction;
-import model.Status;
+import com.tonyodev.fetch2.EnqueueAction;
+import com.tonyodev.fetch2.Status;
 
 /**
  * Maps enum ordinals to consecutive case numbers starting at 1.

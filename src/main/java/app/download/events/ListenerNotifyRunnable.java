@@ -1,8 +1,7 @@
 package app.download.events;
 
-import data.DownloadInfo;
-
-import com.google.android.gms.internal.ads.b0_2;
+import com.tonyodev.fetch2.DownloadInfo;
+import com.tonyodev.fetch2core.Func;
 
 import java.util.Iterator;
 
@@ -13,50 +12,48 @@ public final class ListenerNotifyRunnable implements Runnable {
 
     public final int caseId;
     public final DownloadManager owner;
+    public final DownloadInfo payload;
 
     public ListenerNotifyRunnable(DownloadManager manager, DownloadInfo info, int i) {
         this.caseId = i;
         this.owner = manager;
+        this.payload = info;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (caseId) {
             case 0:
-                // The listeners are walked while holding listenerRegistry.lock. When the registry
-                // is empty, the method returns without effect.
+                // Each listener gets the download while listenerRegistry.lock is held. When the
+                // registry is empty, the method returns without effect.
                 synchronized (owner.listenerRegistry.lock) {
                     Iterator it = owner.listenerRegistry.listeners.iterator();
-                    if (it.hasNext()) {
-                        b0_2.v(it.next());
-                        throw null;
+                    while (it.hasNext()) {
+                        ((Func) it.next()).call(payload);
                     }
                 }
                 return;
             case 1:
                 synchronized (owner.listenerRegistry.lock) {
                     Iterator it = owner.listenerRegistry.listeners.iterator();
-                    if (it.hasNext()) {
-                        b0_2.v(it.next());
-                        throw null;
+                    while (it.hasNext()) {
+                        ((Func) it.next()).call(payload);
                     }
                 }
                 return;
             case 2:
                 synchronized (owner.listenerRegistry.lock) {
                     Iterator it = owner.listenerRegistry.listeners.iterator();
-                    if (it.hasNext()) {
-                        b0_2.v(it.next());
-                        throw null;
+                    while (it.hasNext()) {
+                        ((Func) it.next()).call(payload);
                     }
                 }
                 return;
             default:
                 synchronized (owner.listenerRegistry.lock) {
                     Iterator it = owner.listenerRegistry.listeners.iterator();
-                    if (it.hasNext()) {
-                        b0_2.v(it.next());
-                        throw null;
+                    while (it.hasNext()) {
+                        ((Func) it.next()).call(payload);
                     }
                 }
                 return;

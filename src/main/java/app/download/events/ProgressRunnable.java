@@ -1,6 +1,6 @@
 package app.download.events;
 
-import data.DownloadInfo;
+import com.tonyodev.fetch2.DownloadInfo;
 
 /**
  * Stores the byte counts when it is constructed. The values delivered are that snapshot, not the

@@ -1,6 +1,6 @@
 package app.download.events;
 
-import data.DownloadInfo;
+import com.tonyodev.fetch2.DownloadInfo;
 
 /**
  * Sends a stored DownloadInfo to one DownloadManager callback.

@@ -1,6 +1,6 @@
 package app.download.events;
 
-import model.Status;
+import com.tonyodev.fetch2.Status;
 
 /**
  * Only ADDED, QUEUED and COMPLETED get case numbers. Every other Status reads as 0.

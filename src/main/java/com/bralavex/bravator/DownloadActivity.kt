@@ -216,7 +216,7 @@ class DownloadActivity : AppCompatActivity(),
             "${getExternalFilesDir(null)!!.absolutePath}/${getString(R.string.modelPath)}/$selectedModel_.zip"
         val zipFile = File(zipFilePath)
         val destinationDir = "${getExternalFilesDir(null)!!.absolutePath}/model/"
-        val modelPath = File(modelDir, "$selectedModel/")
+        val modelPath = File(modelDir, "$selectedModel_/")
         AppUtils.createDirectory("", destinationDir)
         try {
             AppUtils.deleteRecursively(modelPath)

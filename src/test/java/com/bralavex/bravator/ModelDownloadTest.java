@@ -144,12 +144,20 @@ public class ModelDownloadTest {
     @Test
     public void entryThatWouldLandOutsideTheModelFolderIsRefused() throws Exception {
         bucket.put("small-model-es-0-4.zip", zip("small-model-es-0-4/", "../x"));
+        new AppSettings(RuntimeEnvironment.getApplication()).write(
+                RuntimeEnvironment.getApplication().getString(R.string.model_path_param_name), "Selected", "small-model-it-0-4", "Model");
         DownloadActivity activity = openModelScreen();
+        assertTrue(new File(activity.getExternalFilesDir(null), "model/small-model-it-0-4").mkdirs());
         choose(activity, 6);
         Device.waitFor(() -> activity.getString(R.string.unzipFailed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(activity.getExternalFilesDir(null), "x").exists());
-        assertEquals("model-en-us", selectedModel());
+        assertEquals("small-model-it-0-4", selectedModel());
         assertFalse(restartedMainScreen(activity));
+        // The saved model is untouched and still loads.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.answerStoragePermission(main, true);
+        Device.waitFor(() -> MainActivity.state == 1);
+        assertNotNull(main.voskModel);
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 
 import app.bravator.listeners.TermsFragment;
+import app.download.events.DownloadStatusRunnable;
 
 import com.google.android.material.navigation.NavigationView;
 import com.tonyodev.fetch2.DownloadInfo;
@@ -188,6 +189,36 @@ public class ModelScreenTest {
         shadowOf(activity).clearNextStartedActivities();
         fetch.update(download, Reason.DOWNLOAD_COMPLETED);
         assertTrue(new File(activity.getExternalFilesDir(null), "model/small-model-vn-0-4/uuid").isFile());
+        assertTrue(restartedMainScreen(activity));
+    }
+
+    @Test
+    public void statusRunnablesHandTheirEventToTheScreen() throws Exception {
+        DownloadActivity activity = open();
+        activity.request = new Request("http://localhost:8765/models/small-model-pt-0-3.zip", "small-model-pt-0-3.zip");
+        activity.pendingModel = "small-model-pt-0-3";
+        DownloadInfo download = new DownloadInfo();
+        download.id = activity.request.getId() + 1;
+        download.total = 100;
+        new DownloadStatusRunnable(activity, download, 5).run();
+        assertTrue(activity.modelSwitches.get(0).isEnabled());
+        assertFalse(activity.progressDialog.isShowing());
+
+        download.id = activity.request.getId();
+        for (int event : new int[]{0, 2, 3, 4, 6}) {
+            download.downloaded = 10 + event;
+            new DownloadStatusRunnable(activity, download, event).run();
+            assertEquals(10 + event, activity.progressDialog.getProgress());
+            assertTrue(activity.modelSwitches.get(0).isEnabled());
+        }
+        new DownloadStatusRunnable(activity, download, 5).run();
+        assertFalse(activity.modelSwitches.get(0).isEnabled());
+
+        File archive = new File(activity.getExternalFilesDir(null), "downloads/small-model-pt-0-3.zip");
+        archive.getParentFile().mkdirs();
+        Files.write(archive.toPath(), ModelDownloadTest.zip("small-model-pt-0-3/", "small-model-pt-0-3/uuid"));
+        new DownloadStatusRunnable(activity, download, 1).run();
+        assertTrue(new File(activity.getExternalFilesDir(null), "model/small-model-pt-0-3/uuid").isFile());
         assertTrue(restartedMainScreen(activity));
     }
 }
