@@ -78,7 +78,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 intent.putExtra("android.intent.extra.SUBJECT", mainActivity.inputName);
                 intent.putExtra("android.intent.extra.TEXT", mainActivity.resultView.getText().toString());
                 intent.setData(Uri.parse("mailto:"));
-                intent.addFlags(268435456);
                 mainActivity.startActivityForResult(intent, 444);
                 return;
             default:

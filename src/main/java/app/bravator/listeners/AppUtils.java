@@ -151,7 +151,7 @@ public abstract class AppUtils extends AppCompatActivity {
                     channel2.close();
                     // The source and str3 are deleted only after the transfer returns. Any
                     // IOException is printed and swallowed, so a failed copy leaves the source in
-                    // place.
+                    // place and deletes its partial copy.
                     file.delete();
                     file4.delete();
                     channel2.close();
@@ -180,6 +180,7 @@ public abstract class AppUtils extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file3.delete();
         }
     }
 

@@ -50,7 +50,7 @@ public final class LinkSpan extends ClickableSpan {
                 } catch (ActivityNotFoundException e) {
                     Intent intent3 = new Intent("android.intent.action.VIEW", 
                         Uri.parse(termsFragment2.getResources().getString(2131951716) + termsFragment2.getResources().getString(2131951961)));
-                    termsFragment2.startActivity(intent3);
+                    termsFragment2.startActivity(Intent.createChooser(intent3, null));
                 }
                 break;
 
@@ -64,7 +64,7 @@ public final class LinkSpan extends ClickableSpan {
                 } catch (ActivityNotFoundException e2) {
                     Intent intent5 = new Intent("android.intent.action.VIEW", 
                         Uri.parse(termsFragment3.getResources().getString(2131951716) + termsFragment3.getResources().getString(2131951929)));
-                    termsFragment3.startActivity(intent5);
+                    termsFragment3.startActivity(Intent.createChooser(intent5, null));
                 }
                 break;
         }

@@ -43,6 +43,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.OutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 
@@ -218,10 +219,14 @@ class DownloadActivity : AppCompatActivity(),
         val destinationDir = "${getExternalFilesDir(null)!!.absolutePath}/model/"
         val modelPath = File(modelDir, "$selectedModel_/")
         AppUtils.createDirectory("", destinationDir)
+        // Kept outside the try, so a failed extraction closes the archive and the open entry.
+        var openZip: ZipInputStream? = null
+        var openOutput: OutputStream? = null
         try {
             AppUtils.deleteRecursively(modelPath)
             val fileStream = FileInputStream(zipFilePath)
             val zipStream = ZipInputStream(fileStream)
+            openZip = zipStream
             // Canonical paths resolve ".." and symlinks before comparison. An entry like "../x"
             // resolves beside the model folder and is rejected.
             val destinationCanonical = File(destinationDir).canonicalPath
@@ -245,6 +250,7 @@ class DownloadActivity : AppCompatActivity(),
                     // If a file comes before its folder entry, opening it throws and the whole
                     // extraction counts as failed.
                     val outputStream = FileOutputStream(destinationDir + currentEntry.name)
+                    openOutput = outputStream
                     val bufferedOutputStream = BufferedOutputStream(outputStream)
 
                     val buffer = ByteArray(1024)
@@ -265,6 +271,9 @@ class DownloadActivity : AppCompatActivity(),
             TextSizes.isInited = true
         } catch (e: Exception) {
             TextSizes.isInited = false
+        } finally {
+            openOutput?.close()
+            openZip?.close()
         }
         if (TextSizes.isInited) {
             progressDialog.dismiss()
@@ -472,7 +481,7 @@ class DownloadActivity : AppCompatActivity(),
         // result, which an interrupted request gives, counts as denied.
         if (requestCode == 100 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // The archive name is the pending model plus ".zip". If no listed file matches, a
-            // toast is shown and "model-en-us-sm.zip" is downloaded instead.
+            // toast is shown and "model-en-us-sm.zip" is downloaded and installed instead.
             val filesToDownload = modelFileNames.filter { modelFileName ->
                 modelFileName == "$pendingModel.zip"
             }.toTypedArray()
@@ -484,6 +493,7 @@ class DownloadActivity : AppCompatActivity(),
                     getString(R.string.fileNotFound),
                     Toast.LENGTH_SHORT
                 ).show()
+                pendingModel = "model-en-us-sm"
                 "model-en-us-sm.zip"
             }
             // The callbacks are posted to the UI thread because they touch the dialog and views.

@@ -249,8 +249,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     Uri uri = data.getData();
                     OutputStream outputStream = this.getContentResolver().openOutputStream(uri);
-                    outputStream.write(this.resultView.getText().toString().getBytes());
-                    outputStream.close();
+                    try {
+                        outputStream.write(this.resultView.getText().toString().getBytes());
+                    } finally {
+                        outputStream.close();
+                    }
                     Toast.makeText(this, this.getResources().getString(2131951942), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     Toast.makeText(this, this.getResources().getString(2131951941), Toast.LENGTH_SHORT).show();
@@ -271,6 +274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(this.getApplicationContext(), uri);
                     String timeString = mediaMetadataRetriever.extractMetadata(9);
+                    mediaMetadataRetriever.release();
                     this.durationMs = Integer.parseInt(timeString);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -676,6 +680,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     this.transcriber = transcriber;
                     transcriber.start(this);
                 } else {
+                    fis.close();
                     throw new IOException(this.getResources().getString(2131951754));
                 }
             } catch (IOException e) {

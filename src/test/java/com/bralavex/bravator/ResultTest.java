@@ -36,6 +36,8 @@ public class ResultTest {
         assertEquals("mailto:", mail.intent.getDataString());
         assertEquals("lecture.wav", mail.intent.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("go forward ten meters", mail.intent.getStringExtra(Intent.EXTRA_TEXT));
+        // Not in a new task, which would answer 444 as cancelled at once.
+        assertEquals(0, mail.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         // The composer is launched once.
         assertEquals(mail.intent, shadowOf(activity).getNextStartedActivity());
         assertNull(shadowOf(activity).getNextStartedActivity());
