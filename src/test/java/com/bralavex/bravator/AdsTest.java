@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the banner follows the screen's states; the interstitial shows when a transcription ends. */
+/** The banner follows the screen's states; the interstitial shows when a transcription ends. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static boolean bannerShown(MainActivity activity) {

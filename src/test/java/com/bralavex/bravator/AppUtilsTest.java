@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** J16: the file helpers on real files. */
+/** The file helpers on real files. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
     private static File tree(File root) throws IOException {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 the main screen's drawer and J8 its back press. */
+/** The main screen's drawer and its back press. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private static void select(MainActivity activity, int item) {

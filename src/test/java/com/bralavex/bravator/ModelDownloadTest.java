@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J11 and J12: choosing the bundled model, or downloading and unpacking another one. */
+/** Choosing the bundled model, or downloading and unpacking another one. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelDownloadTest {
     /** The bucket that res/raw/amplifyconfiguration.json names, served on this machine. */

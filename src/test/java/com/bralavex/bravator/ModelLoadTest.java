@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J2: the speech model loads after the storage permission. */
+/** The speech model loads after the storage permission. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelLoadTest {
     private static MainActivity startWithModel(String model) {

@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J10 offline, J13 the model screen's drawer and back press, J15 download events. */
+/** The model screen offline, the model screen's drawer and back press, download events. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelScreenTest {
     private static DownloadActivity open() {

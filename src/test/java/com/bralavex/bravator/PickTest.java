@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: picking a file from the main screen. */
+/** Picking a file from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PickTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J6: the result's options: e-mail it or save it as a text file. */
+/** The result's options: e-mail it or save it as a text file. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
     @Test

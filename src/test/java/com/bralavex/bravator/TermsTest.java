@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the terms screen from the main screen's drawer, and its three links. */
+/** The terms screen from the main screen's drawer, and its three links. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsTest {
     private static Intent tap(MainActivity activity, TextView view, String linkText) {

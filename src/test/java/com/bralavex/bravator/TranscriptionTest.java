@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** J4 convert and J5 transcribe, from the main screen. */
+/** Convert and transcribe, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TranscriptionTest {
     @Test
