@@ -558,8 +558,8 @@ abstract class CoreUtils {
             val filterKey: Key = NamedFieldKey("EncodedData")
             val forceSerialization: Key = NamedFieldKey("IpAddress")
             val filter = FieldFilter(SerializerOptions.DEFAULT, setOf(filterKey), 0)
-            val forceSeriliazation = FieldFilter(SerializerOptions.DEFAULT, setOf(forceSerialization), 0)
-            val options = setOf(filter, forceSeriliazation)
+            val forceSerializationFilter = FieldFilter(SerializerOptions.DEFAULT, setOf(forceSerialization), 0)
+            val options = setOf(filter, forceSerializationFilter)
             val encoder = serializer.startStruct(
                 FieldLayout(options)
             )

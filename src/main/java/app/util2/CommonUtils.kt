@@ -2,6 +2,7 @@ package app.util2
 
 import accounterrors.AccountErrorDeserializer
 import android.content.Context
+import android.text.InputType
 import android.view.KeyEvent
 import android.widget.EditText
 import bodies.BodyReader
@@ -349,7 +350,7 @@ abstract class CommonUtils(@JvmField val variant: Int) {
         @JvmStatic
         fun isEditable(text: EditText): Boolean {
             // An inputType of 0 (InputType.TYPE_NULL) means the field takes no text input.
-            return text.inputType != 0
+            return text.inputType != InputType.TYPE_NULL
         }
 
         @JvmStatic

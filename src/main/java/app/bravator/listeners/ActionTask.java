@@ -12,7 +12,6 @@ import com.bralavex.bravator.DownloadActivity;
 import com.bralavex.bravator.MainActivity;
 import com.bralavex.bravator.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import common.AppSettings;
 
 import java.util.Iterator;
 import java.util.List;
@@ -54,7 +53,6 @@ public final class ActionTask extends OnBackPressedCallback {
         Object target = this.target;
         switch (this.action) {
             case 0: {
-                AppSettings settings = DownloadActivity.settings;
                 DownloadActivity downloadActivity = (DownloadActivity) target;
                 List fragments = downloadActivity.getSupportFragmentManager().getFragments();
                 if (downloadActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -85,7 +83,6 @@ public final class ActionTask extends OnBackPressedCallback {
                 break;
             }
             case 1: {
-                boolean permissionGranted = MainActivity.permissionGranted;
                 MainActivity mainActivity = (MainActivity) target;
                 List fragments = mainActivity.getSupportFragmentManager().getFragments();
                 if (mainActivity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -93,8 +90,8 @@ public final class ActionTask extends OnBackPressedCallback {
                 } else if (!fragments.isEmpty()) {
                     Iterator it = fragments.iterator();
                     while (it.hasNext()) {
-                        final FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
-                        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.remove((Fragment) it.next());
                         transaction.commit();
                     }
@@ -111,8 +108,7 @@ public final class ActionTask extends OnBackPressedCallback {
             }
             // Any other code treats the target as a navigation object.
             default: {
-                NavController navigationTarget = (NavController) target;
-                navigationTarget.popBackStack();
+                ((NavController) target).popBackStack();
                 break;
             }
         }

@@ -16,15 +16,14 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
 
-    public ActivityClickListener(MainActivity mainActivity, int i) {
-        this.action = i;
-        this.activity = mainActivity;
+    public ActivityClickListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         Intent intent;
-        boolean permissionGranted = MainActivity.permissionGranted;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0: {
@@ -74,18 +73,18 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 4:
                 // Builds an email draft with the input name as subject and the result text as
                 // body.
-                intent = new Intent("android.intent.action.SENDTO");
-                intent.putExtra("android.intent.extra.SUBJECT", mainActivity.inputName);
-                intent.putExtra("android.intent.extra.TEXT", mainActivity.resultView.getText().toString());
+                intent = new Intent(Intent.ACTION_SENDTO);
+                intent.putExtra(Intent.EXTRA_SUBJECT, mainActivity.inputName);
+                intent.putExtra(Intent.EXTRA_TEXT, mainActivity.resultView.getText().toString());
                 intent.setData(Uri.parse("mailto:"));
                 mainActivity.startActivityForResult(intent, 444);
                 return;
             default:
                 // Suggests inputName plus ".txt", so "lecture" becomes "lecture.txt". The chosen
                 // location returns with request code 333.
-                intent = new Intent("android.intent.action.CREATE_DOCUMENT");
-                intent.putExtra("android.intent.extra.TITLE", mainActivity.inputName + ".txt");
-                intent.addCategory("android.intent.category.OPENABLE");
+                intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                intent.putExtra(Intent.EXTRA_TITLE, mainActivity.inputName + ".txt");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("text/plain");
                 mainActivity.startActivityForResult(intent, 333);
                 return;

@@ -1,5 +1,6 @@
 package app.bravator.listeners;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -13,15 +14,14 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
     public final int action;
     public final MainActivity activity;
 
-    public ActivityDialogListener(MainActivity mainActivity, int i) {
-        this.action = i;
-        this.activity = mainActivity;
+    public ActivityDialogListener(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Intent intent;
-        boolean permissionGranted = MainActivity.permissionGranted;
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             // Codes 0, 3 and 5 go on with their step only when online; offline, the activity is
@@ -29,17 +29,18 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
             case 0:
                 if (AppUtils.isOnline(mainActivity)) {
                     // Request code 100 identifies this permission result.
-                    mainActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                    mainActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
                     return;
                 }
                 mainActivity.finish();
                 return;
             case 1:
                 // Any MIME type may be picked; the result comes back with request code 222.
-                intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.setType("*/*");
-                intent.addCategory("android.intent.category.OPENABLE");
-                intent.addFlags(195);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                 mainActivity.startActivityForResult(intent, 222);
                 return;
             case 2:

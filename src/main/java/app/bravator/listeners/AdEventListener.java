@@ -1,6 +1,5 @@
 package app.bravator.listeners;
 
-import com.bralavex.bravator.MainActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -20,11 +19,9 @@ public final class AdEventListener extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        Object obj = this.target;
         switch (this.kind) {
             case 0: {
-                MainActivity mainActivity = ((AdLoadCallback) obj).activity;
-                mainActivity.onAdFinished();
+                ((AdLoadCallback) this.target).activity.onAdFinished();
                 return;
             }
         }
@@ -35,8 +32,7 @@ public final class AdEventListener extends FullScreenContentCallback {
         // For kind 0, a dismissed ad and one that failed to show both end in onAdFinished.
         switch (this.kind) {
             case 0: {
-                MainActivity mainActivity = ((AdLoadCallback) this.target).activity;
-                mainActivity.onAdFinished();
+                ((AdLoadCallback) this.target).activity.onAdFinished();
                 return;
             }
             default:
@@ -46,10 +42,9 @@ public final class AdEventListener extends FullScreenContentCallback {
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        Object obj = this.target;
         switch (this.kind) {
             case 0: {
-                AdLoadCallback adLoadCallback = (AdLoadCallback) obj;
+                AdLoadCallback adLoadCallback = (AdLoadCallback) this.target;
                 // The activity drops its ad reference before hideAd runs.
                 adLoadCallback.activity.interstitialAd = null;
                 adLoadCallback.activity.hideAd();

@@ -22,13 +22,10 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd obj) {
-        InterstitialAd ad = obj;
+    public final void onAdLoaded(InterstitialAd ad) {
         MainActivity mainActivity = this.activity;
         // Stored first, and read back from the activity below.
         mainActivity.interstitialAd = ad;
-        AdEventListener listener = new AdEventListener(this);
-        InterstitialAd interstitial = mainActivity.interstitialAd;
-        interstitial.setFullScreenContentCallback(listener);
+        mainActivity.interstitialAd.setFullScreenContentCallback(new AdEventListener(this));
     }
 }

@@ -47,13 +47,13 @@ public abstract class AppUtils extends AppCompatActivity {
      */
     public static void deleteFileTree(File file) {
         if (file.isDirectory()) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    if (file2.isDirectory()) {
-                        deleteFileTree(file2);
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    if (child.isDirectory()) {
+                        deleteFileTree(child);
                     } else {
-                        file2.delete();
+                        child.delete();
                     }
                 }
             }
@@ -61,8 +61,8 @@ public abstract class AppUtils extends AppCompatActivity {
         file.delete();
     }
 
-    public static void createDirectory(String str, String str2) {
-        File file = new File(str2 + str);
+    public static void createDirectory(String name, String parent) {
+        File file = new File(parent + name);
         // mkdirs runs only when no directory exists yet, and a failed mkdirs is not reported.
         if (!file.isDirectory()) {
             file.mkdirs();
@@ -73,26 +73,26 @@ public abstract class AppUtils extends AppCompatActivity {
      * "es", "it" and "pt" give 0.9, and every other code, including "en", gives 1.0. A null code
      * throws NullPointerException.
      */
-    public static double getSpeedFactor(String str) {
-        double d = 1.0;
-        switch (str) {
+    public static double getSpeedFactor(String language) {
+        double factor = 1.0;
+        switch (language) {
             case "es":
             case "it":
             case "pt":
-                d = 0.9;
+                factor = 0.9;
                 break;
             case "en":
             default:
                 break;
         }
-        return d;
+        return factor;
     }
 
     /**
      * The context is registered as selection listener and cast to Activity, so it must be both a
      * NavigationView.OnNavigationItemSelectedListener and an Activity.
      */
-    public static void applyFontScale(NavigationView navigationView, Context context, DrawerLayout drawerLayout, Toolbar toolbar, Integer num, float[] fArr) {
+    public static void applyFontScale(NavigationView navigationView, Context context, DrawerLayout drawerLayout, Toolbar toolbar, Integer width, float[] sizes) {
         navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) context);
         Activity activity = (Activity) context;
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
@@ -102,103 +102,100 @@ public abstract class AppUtils extends AppCompatActivity {
         drawerLayout.addDrawerListener(noOpDrawerToggle);
         noOpDrawerToggle.syncState();
         // Scale the menu items by the size of the range the value falls into
-        for (int i = 0; i < 30; i++) {
-            // A value matches range i when MIN_WIDTHS[i] < num <= MAX_WIDTHS[i], and fArr needs
-            // at least 30 entries. The relative size is fArr[i] / 18, so 27 gives 1.5 and 18 gives
+        for (int i = 0; i < TextSizes.BRACKETS; i++) {
+            // A value matches range i when MIN_WIDTHS[i] < width <= MAX_WIDTHS[i], and sizes needs
+            // at least 30 entries. The relative size is sizes[i] / 18, so 27 gives 1.5 and 18 gives
             // 1.0. A value in no range leaves the titles unchanged, and if ranges overlap the last
             // match wins.
-            if (num.intValue() <= TextSizes.MAX_WIDTHS[i] && num.intValue() > TextSizes.MIN_WIDTHS[i]) {
-                setMenuItemStyle(navigationView, context, R.id.nav_terms, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.nav_send, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.nav_buy, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.nav_license, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.nav_rate, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.nav_share, fArr[i] / 18.0f, R.style.MyFont);
-                setMenuItemStyle(navigationView, context, R.id.nav, fArr[i] / 18.0f, 2132018287);
+            if (width <= TextSizes.MAX_WIDTHS[i] && width > TextSizes.MIN_WIDTHS[i]) {
+                setMenuItemStyle(navigationView, context, R.id.nav_terms, sizes[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav_send, sizes[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav_buy, sizes[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav_license, sizes[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav_rate, sizes[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav_share, sizes[i] / 18.0f, R.style.MyFont);
+                setMenuItemStyle(navigationView, context, R.id.nav, sizes[i] / 18.0f, 2132018287);
             }
         }
     }
 
     public static boolean isOnline(Context context) {
-        // Returns true only when the active network reports capability 12. A missing service, no
+        // Returns true only when the active network reports internet access. A missing service, no
         // active network or no capabilities all give false.
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
-            if (networkCapabilities != null && networkCapabilities.hasCapability(12)) {
+            if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static void moveFile(MainActivity mainActivity, String str, String str2, String str3) {
+    public static void moveFile(MainActivity mainActivity, String source, String targetDirectory, String deleted) {
         // All three names resolve under the app's external files directory.
-        String absolutePath = mainActivity.getExternalFilesDir((String) null).getAbsolutePath();
-        File file = new File(absolutePath, str);
-        String absolutePath2 = mainActivity.getExternalFilesDir((String) null).getAbsolutePath();
-        File file2 = new File(absolutePath2, str2);
-        String absolutePath3 = mainActivity.getExternalFilesDir((String) null).getAbsolutePath();
-        File file4 = new File(absolutePath3, str3);
-        // The copy keeps the source's file name inside directory str2, which must already exist.
-        File file3 = new File(file2, file.getName());
+        File file = new File(mainActivity.getExternalFilesDir(null).getAbsolutePath(), source);
+        File directory = new File(mainActivity.getExternalFilesDir(null).getAbsolutePath(), targetDirectory);
+        File deletedFile = new File(mainActivity.getExternalFilesDir(null).getAbsolutePath(), deleted);
+        // The copy keeps the source's file name inside the target directory, which must already exist.
+        File target = new File(directory, file.getName());
         try {
-            FileChannel channel = new FileOutputStream(file3).getChannel();
+            FileChannel channel = new FileOutputStream(target).getChannel();
             try {
-                FileChannel channel2 = new FileInputStream(file).getChannel();
+                FileChannel sourceChannel = new FileInputStream(file).getChannel();
                 try {
-                    channel2.transferTo(0, channel2.size(), channel);
-                    channel2.close();
-                    // The source and str3 are deleted only after the transfer returns. Any
+                    sourceChannel.transferTo(0, sourceChannel.size(), channel);
+                    sourceChannel.close();
+                    // The source and the third file are deleted only after the transfer returns. Any
                     // IOException is printed and swallowed, so a failed copy leaves the source in
                     // place and deletes its partial copy.
                     file.delete();
-                    file4.delete();
-                    channel2.close();
+                    deletedFile.delete();
+                    sourceChannel.close();
                     if (channel != null) {
                         channel.close();
                     }
                 } catch (Throwable th) {
-                    if (channel2 != null) {
+                    if (sourceChannel != null) {
                         try {
-                            channel2.close();
-                        } catch (Throwable th2) {
-                            th.addSuppressed(th2);
+                            sourceChannel.close();
+                        } catch (Throwable suppressed) {
+                            th.addSuppressed(suppressed);
                         }
                     }
                     throw th;
                 }
-            } catch (Throwable th3) {
+            } catch (Throwable th) {
                 if (channel != null) {
                     try {
                         channel.close();
-                    } catch (Throwable th4) {
-                        th3.addSuppressed(th4);
+                    } catch (Throwable suppressed) {
+                        th.addSuppressed(suppressed);
                     }
                 }
-                throw th3;
+                throw th;
             }
         } catch (IOException e) {
             e.printStackTrace();
-            file3.delete();
+            target.delete();
         }
     }
 
     public static void restartActivity(Context context, MainActivity mainActivity) {
         // Only the class of the passed instance is used; the instance itself is never started.
         Intent intent = new Intent(context, mainActivity.getClass());
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
-    public static void setMenuItemStyle(NavigationView navigationView, Context context, int i, float f, int i2) {
+    public static void setMenuItemStyle(NavigationView navigationView, Context context, int itemId, float relativeSize, int style) {
         // Throws NullPointerException if the menu has no item with this id.
-        MenuItem findItem = navigationView.getMenu().findItem(i);
+        MenuItem findItem = navigationView.getMenu().findItem(itemId);
         SpannableString spannableString = new SpannableString(findItem.getTitle());
         // Both spans cover the whole title, so the style and the relative size apply to every
         // character.
-        spannableString.setSpan(new TextAppearanceSpan(context, i2), 0, spannableString.length(), 0);
-        spannableString.setSpan(new RelativeSizeSpan(f), 0, spannableString.length(), 0);
+        spannableString.setSpan(new TextAppearanceSpan(context, style), 0, spannableString.length(), 0);
+        spannableString.setSpan(new RelativeSizeSpan(relativeSize), 0, spannableString.length(), 0);
         findItem.setTitle(spannableString);
         navigationView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) context);
     }

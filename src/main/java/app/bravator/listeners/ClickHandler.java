@@ -4,33 +4,29 @@ import android.view.View;
 
 import com.bralavex.bravator.DownloadActivity;
 import com.google.android.material.snackbar.Snackbar;
-import com.tonyodev.fetch2.Fetch;
 
 public final class ClickHandler implements View.OnClickListener {
-    public final Object listener;
+    public final Object activity;
     public final int id;
-    public final Object mediaHolder;
+    public final Object snackbar;
 
     /**
      * Id 0 takes the model screen and the snackbar whose RETRY it handles.
      */
-    public ClickHandler(Object obj, int type, Object obj2) {
+    public ClickHandler(Object activity, int type, Object snackbar) {
         this.id = type;
-        this.listener = obj;
-        this.mediaHolder = obj2;
+        this.activity = activity;
+        this.snackbar = snackbar;
     }
 
     @Override
     public final void onClick(View v) {
         switch (this.id) {
             case 0:
-                DownloadActivity activity = (DownloadActivity) this.listener;
-                Snackbar holder = (Snackbar) this.mediaHolder;
-                Fetch fetchInstance = activity.fetchInstance;
-                int requestId = activity.request.getId();
+                DownloadActivity activity = (DownloadActivity) this.activity;
                 // The request is queued again, then the snackbar is dismissed.
-                fetchInstance.retry(requestId);
-                holder.dismiss();
+                activity.fetchInstance.retry(activity.request.getId());
+                ((Snackbar) this.snackbar).dismiss();
                 return;
         }
     }

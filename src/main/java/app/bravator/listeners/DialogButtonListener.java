@@ -4,19 +4,18 @@ import android.content.DialogInterface;
 
 import com.bralavex.bravator.DownloadActivity;
 import com.bralavex.bravator.MainActivity;
-import common.AppSettings;
 
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int id;
     public final DownloadActivity activity;
 
-    public DialogButtonListener(DownloadActivity downloadActivity, int i) {
-        this.id = i;
-        this.activity = downloadActivity;
+    public DialogButtonListener(DownloadActivity activity, int id) {
+        this.id = id;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         DownloadActivity activity = this.activity;
         // Case 0 dismisses the progress dialog before restarting; other ids retry setup or just
         // restart.
@@ -26,17 +25,14 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 AppUtils.restartActivity(activity, new MainActivity());
                 return;
             case 1:
-                AppSettings settings = DownloadActivity.settings;
-                boolean isConnected = AppUtils.isOnline(activity);
                 // Online retries the model switch setup; offline closes this screen.
-                if (isConnected) {
+                if (AppUtils.isOnline(activity)) {
                     activity.initModelSwitches();
                 } else {
                     activity.finish();
                 }
                 return;
             default:
-                AppSettings settings2 = DownloadActivity.settings;
                 AppUtils.restartActivity(activity, new MainActivity());
                 return;
         }

@@ -8,18 +8,17 @@ public final class DownloadTextFilter implements Predicate {
     public final int id;
     public final DownloadActivity activity;
 
-    public DownloadTextFilter(DownloadActivity downloadActivity, int i) {
-        this.id = i;
-        this.activity = downloadActivity;
+    public DownloadTextFilter(DownloadActivity activity, int id) {
+        this.id = id;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object name) {
         // Keeps strings containing the activity's pendingModel; a null pendingModel makes contains
         // throw.
-        int i = this.id;
-        String str = (String) obj;
-        switch (i) {
+        String str = (String) name;
+        switch (this.id) {
             case 0:
                 return str.contains(this.activity.pendingModel);
             default:

@@ -30,10 +30,10 @@ public final class LinkSpan extends ClickableSpan {
                 TermsFragment termsFragment = this.fragment;
                 String string = termsFragment.getResources().getString(2131951655);
                 Uri fromParts = Uri.fromParts("mailto", string, null);
-                intent = new Intent("android.intent.action.SENDTO");
+                intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(fromParts);
-                intent.putExtra("android.intent.extra.SUBJECT", termsFragment.getResources().getString(2131951958));
-                intent.putExtra("android.intent.extra.TEXT", termsFragment.getResources().getString(2131951831));
+                intent.putExtra(Intent.EXTRA_SUBJECT, termsFragment.getResources().getString(2131951958));
+                intent.putExtra(Intent.EXTRA_TEXT, termsFragment.getResources().getString(2131951831));
                 
                 // A chooser lets the user pick the mail app; startActivity on the fragment
                 // requires it to be attached.
@@ -42,29 +42,27 @@ public final class LinkSpan extends ClickableSpan {
                 return;
 
             case 1:
-                TermsFragment termsFragment2 = this.fragment;
                 try {
-                    Intent intent2 = new Intent("android.intent.action.VIEW", 
-                        Uri.parse(termsFragment2.getResources().getString(2131951716) + termsFragment2.getResources().getString(2131951961)));
-                    termsFragment2.startActivity(intent2);
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW, 
+                        Uri.parse(fragment.getResources().getString(2131951716) + fragment.getResources().getString(2131951961)));
+                    fragment.startActivity(intent2);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent3 = new Intent("android.intent.action.VIEW", 
-                        Uri.parse(termsFragment2.getResources().getString(2131951716) + termsFragment2.getResources().getString(2131951961)));
-                    termsFragment2.startActivity(Intent.createChooser(intent3, null));
+                    Intent intent3 = new Intent(Intent.ACTION_VIEW, 
+                        Uri.parse(fragment.getResources().getString(2131951716) + fragment.getResources().getString(2131951961)));
+                    fragment.startActivity(Intent.createChooser(intent3, null));
                 }
                 break;
 
             // Any id other than 0 or 1 lands here, so 2 opens the second page.
             default:
-                TermsFragment termsFragment3 = this.fragment;
                 try {
-                    Intent intent4 = new Intent("android.intent.action.VIEW", 
-                        Uri.parse(termsFragment3.getResources().getString(2131951716) + termsFragment3.getResources().getString(2131951929)));
-                    termsFragment3.startActivity(intent4);
+                    Intent intent4 = new Intent(Intent.ACTION_VIEW, 
+                        Uri.parse(fragment.getResources().getString(2131951716) + fragment.getResources().getString(2131951929)));
+                    fragment.startActivity(intent4);
                 } catch (ActivityNotFoundException e2) {
-                    Intent intent5 = new Intent("android.intent.action.VIEW", 
-                        Uri.parse(termsFragment3.getResources().getString(2131951716) + termsFragment3.getResources().getString(2131951929)));
-                    termsFragment3.startActivity(Intent.createChooser(intent5, null));
+                    Intent intent5 = new Intent(Intent.ACTION_VIEW, 
+                        Uri.parse(fragment.getResources().getString(2131951716) + fragment.getResources().getString(2131951929)));
+                    fragment.startActivity(Intent.createChooser(intent5, null));
                 }
                 break;
         }

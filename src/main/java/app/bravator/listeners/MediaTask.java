@@ -3,6 +3,7 @@ package app.bravator.listeners;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
@@ -18,31 +19,28 @@ import timber.log.Timber;
  */
 public final class MediaTask implements Runnable {
     public final int action;
-    public final Object owner;
+    public final Object activity;
     public final String path;
-    public final Object first;
-    public final Object second;
+    public final Object session;
+    public final Object progressDialog;
 
-    public MediaTask(MainActivity mainActivity, FFmpegSession session, String str, ProgressDialog progressDialog) {
+    public MediaTask(MainActivity mainActivity, FFmpegSession session, String path, ProgressDialog progressDialog) {
         action = 0;
-        owner = mainActivity;
-        first = session;
-        path = str;
-        second = progressDialog;
+        activity = mainActivity;
+        this.session = session;
+        this.path = path;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public final void run() {
-        boolean permissionGranted;
         Timber.Tree tree;
         long currentTimeMillis;
         switch (action) {
             case 0:
-                permissionGranted = MainActivity.permissionGranted;
-                MainActivity mainActivity = (MainActivity) owner;
-                FFmpegSession session = (FFmpegSession) first;
-                String realPath = path;
-                Dialog dialog = (ProgressDialog) second;
+                MainActivity mainActivity = (MainActivity) activity;
+                FFmpegSession session = (FFmpegSession) this.session;
+                Dialog dialog = (Dialog) progressDialog;
                 ReturnCode status = session.getReturnCode();
                 // A missing or nonzero return code counts as failure; only 0 takes the success
                 // branch.
@@ -64,17 +62,17 @@ public final class MediaTask implements Runnable {
                     // If messages are still in transit after the wait, this is logged and
                     // the steps below run anyway.
                     if (FFmpegKitConfig.messagesInTransmit(session.getSessionId()) != 0) {
-                        Log.i("ffmpeg-kit", String.format("getAllLogsAsString was called to return all logs but there are still logs being transmitted for session id %d.", new Object[]{Long.valueOf(session.getSessionId())}));
+                        Log.i("ffmpeg-kit", String.format("getAllLogsAsString was called to return all logs but there are still logs being transmitted for session id %d.", session.getSessionId()));
                     }
                     // The session's whole log is written under the tag "TAG".
                     tree.e(session.getLogsAsString());
                     // Both branches dismiss the progress dialog. On failure the user also
-                    // sees a short toast, and window flag 128 is cleared.
-                    Toast.makeText(mainActivity, mainActivity.getResources().getString(R.string.errors), 0).show();
-                    mainActivity.getWindow().clearFlags(128);
+                    // sees a short toast, and the screen may turn off again.
+                    Toast.makeText(mainActivity, mainActivity.getResources().getString(R.string.errors), Toast.LENGTH_SHORT).show();
+                    mainActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
                     // The chosen path is stored before transcription is toggled.
-                    mainActivity.inputPath = realPath;
+                    mainActivity.inputPath = path;
                     dialog.dismiss();
                     mainActivity.toggleTranscription();
                 }

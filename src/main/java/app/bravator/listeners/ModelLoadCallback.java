@@ -19,38 +19,37 @@ public final class ModelLoadCallback implements StorageService.Callback, Statist
     public final int action;
     public final MainActivity activity;
 
-    public ModelLoadCallback(MainActivity mainActivity, int i) {
-        this.action = i;
-        this.activity = mainActivity;
+    public ModelLoadCallback(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
-    public final void onComplete(Object obj) {
-        boolean permissionGranted = MainActivity.permissionGranted;
+    public final void onComplete(Object result) {
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 1: {
                 // The message is appended directly after the notship string with no separator; a
                 // null message shows as "null".
-                Throwable error = (IOException) obj;
+                Throwable error = (IOException) result;
                 mainActivity.showError(mainActivity.getResources().getString(R.string.notship) + error.getMessage());
                 return;
             }
             case 2:
-                mainActivity.voskModel = (Model) obj;
+                mainActivity.voskModel = (Model) result;
                 mainActivity.setState(1);
                 return;
             case 3: {
-                Throwable error = (IOException) obj;
+                Throwable error = (IOException) result;
                 mainActivity.showError(mainActivity.getResources().getString(R.string.notship) + error.getMessage());
                 return;
             }
             case 4:
-                mainActivity.voskModel = (Model) obj;
+                mainActivity.voskModel = (Model) result;
                 mainActivity.setState(1);
                 return;
             default: {
-                Throwable error = (IOException) obj;
+                Throwable error = (IOException) result;
                 mainActivity.showError(mainActivity.getResources().getString(R.string.notship) + error.getMessage());
                 return;
             }

@@ -10,19 +10,18 @@ import com.bralavex.bravator.MainActivity;
  * The end of an ffmpeg session: its result is handled by a MediaTask on the UI thread.
  */
 public final class RunnableCallback implements FFmpegSessionCompleteCallback {
-    public final Object task;
-    public final Object source;
-    public final Object fallback;
+    public final MainActivity activity;
+    public final String path;
+    public final ProgressDialog progressDialog;
 
     public RunnableCallback(MainActivity activity, String path, ProgressDialog progressDialog) {
-        this.task = activity;
-        this.source = path;
-        this.fallback = progressDialog;
+        this.activity = activity;
+        this.path = path;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public final void apply(FFmpegSession session) {
-        MainActivity activity = (MainActivity) this.task;
-        activity.runOnUiThread(new MediaTask(activity, session, (String) this.source, (ProgressDialog) this.fallback));
+        activity.runOnUiThread(new MediaTask(activity, session, path, progressDialog));
     }
 }

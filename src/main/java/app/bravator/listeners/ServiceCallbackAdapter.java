@@ -1,9 +1,7 @@
 package app.bravator.listeners;
 
-import com.bralavex.bravator.DownloadActivity;
 import com.tonyodev.fetch2.Error;
 import com.tonyodev.fetch2core.Func;
-import common.AppSettings;
 
 import timber.log.Timber;
 
@@ -13,17 +11,13 @@ import timber.log.Timber;
 public final class ServiceCallbackAdapter implements Func<Error> {
     public final int id;
 
-    public ServiceCallbackAdapter(int i) {
-        this.id = i;
+    public ServiceCallbackAdapter(int id) {
+        this.id = id;
     }
 
     @Override
-    public void call(Error obj) {
-        Object[] args = new Object[1];
-        Error carrier = obj;
-        AppSettings settings = DownloadActivity.settings;
+    public void call(Error error) {
         // Logs the error's text form.
-        args[0] = carrier.toString();
-        Timber.d("%s", args);
+        Timber.d("%s", error.toString());
     }
 }

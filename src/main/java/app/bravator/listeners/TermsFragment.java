@@ -104,7 +104,7 @@ public class TermsFragment extends Fragment {
 
         // Checks 30 width bands as (min, max]; a width in none keeps the layout sizes, and a later
         // match overrides an earlier one.
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < TextSizes.BRACKETS; i++) {
             if (screenWidth <= TextSizes.MAX_WIDTHS[i] && screenWidth > TextSizes.MIN_WIDTHS[i]) {
                 // Title is 1.3 times the band size and the rest 0.9 times; e.g. 16 gives 20.8 and
                 // 14.4.

@@ -7,25 +7,22 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.bralavex.bravator.DownloadActivity;
 import com.bralavex.bravator.MainActivity;
-import common.AppSettings;
 
 public final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int id;
-    public final KeyEvent.Callback listener;
+    public final KeyEvent.Callback activity;
 
-    public ToggleListener(KeyEvent.Callback obj, int i) {
-        this.id = i;
-        this.listener = obj;
+    public ToggleListener(KeyEvent.Callback activity, int id) {
+        this.id = id;
+        this.activity = activity;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        KeyEvent.Callback obj = this.listener;
         switch (this.id) {
             // Id 0 wraps a DownloadActivity, and the casts depend on that.
             case 0:
-                AppSettings settings = DownloadActivity.settings;
-                DownloadActivity activity = (DownloadActivity) obj;
+                DownloadActivity activity = (DownloadActivity) this.activity;
                 if (isChecked) {
                     activity.resetModelSwitches();
                     ((SwitchCompat) activity.modelSwitches.get(0)).setChecked(true);
@@ -34,8 +31,6 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     // pendingModel and the event are set before restarting, so both reflect the
                     // chosen model.
                     AppUtils.restartActivity(activity, new MainActivity());
-                } else {
-                    activity.getClass();
                 }
                 return;
         }

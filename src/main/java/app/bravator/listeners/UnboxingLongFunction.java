@@ -5,8 +5,8 @@ import java.util.function.ToLongFunction;
 public final class UnboxingLongFunction implements ToLongFunction {
 
     @Override
-    public final long applyAsLong(Object obj) {
+    public final long applyAsLong(Object value) {
         // Throws ClassCastException for non-Long input and NullPointerException for null.
-        return ((Long) obj).longValue();
+        return ((Long) value).longValue();
     }
 }

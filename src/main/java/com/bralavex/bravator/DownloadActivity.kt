@@ -133,7 +133,7 @@ class DownloadActivity : AppCompatActivity(),
         }
 
         // pick the text size of the width bracket the screen falls into
-        for (i in 0..29) {
+        for (i in 0 until TextSizes.BRACKETS) {
             if (screenWidth.toFloat() <= TextSizes.MAX_WIDTHS[i] && screenWidth.toFloat() > TextSizes.MIN_WIDTHS[i]) {
                 titleView.textSize =
                     (textSizes[i] * 1.5).toFloat()
@@ -178,25 +178,25 @@ class DownloadActivity : AppCompatActivity(),
         }
     }
 
-    override fun onChanged(download_: Download, event_: Reason) {
+    override fun onChanged(download: Download, reason: Reason) {
         // Events for any other download are ignored, and nothing matches while request is null.
-        if (request?.id == download_.id) {
-            if (event_ == Reason.DOWNLOAD_STARTED) {
+        if (request?.id == download.id) {
+            if (reason == Reason.DOWNLOAD_STARTED) {
                 for (i in 0 until modelSwitches.size) {
                     modelSwitches[i].isEnabled = false
                 }
             }
-            val progress: Int = download_.progress
+            val progress: Int = download.progress
             showProgress(progress.toDouble())
             // Completion extracts pendingModel and takes no name from the download itself.
-            if (event_ == Reason.DOWNLOAD_COMPLETED) {
+            if (reason == Reason.DOWNLOAD_COMPLETED) {
                 unzipModel(pendingModel)
             }
-            if (download_.error != Error.NONE) {
+            if (download.error != Error.NONE) {
                 progressDialog.dismiss()
                 val snackbar = Snackbar.make(
                     rootView,
-                    "Download Failed: ErrorCode: " + download_.error,
+                    "Download Failed: ErrorCode: " + download.error,
                     Snackbar.LENGTH_INDEFINITE
                 )
                 snackbar.setAction("RETRY", ClickHandler(this, 0, snackbar))
@@ -212,12 +212,12 @@ class DownloadActivity : AppCompatActivity(),
         }
     }
 
-    fun unzipModel(selectedModel_: String?) {
+    fun unzipModel(model: String?) {
         val zipFilePath =
-            "${getExternalFilesDir(null)!!.absolutePath}/${getString(R.string.modelPath)}/$selectedModel_.zip"
+            "${getExternalFilesDir(null)!!.absolutePath}/${getString(R.string.modelPath)}/$model.zip"
         val zipFile = File(zipFilePath)
         val destinationDir = "${getExternalFilesDir(null)!!.absolutePath}/model/"
-        val modelPath = File(modelDir, "$selectedModel_/")
+        val modelPath = File(modelDir, "$model/")
         AppUtils.createDirectory("", destinationDir)
         // Kept outside the try, so a failed extraction closes the archive and the open entry.
         var openZip: ZipInputStream? = null
@@ -334,7 +334,7 @@ class DownloadActivity : AppCompatActivity(),
         }
     }
 
-    fun showProgress(prog_: Double) {
+    fun showProgress(percent: Double) {
         val title = getString(R.string.downloadingFile)
         progressDialog.setCancelable(true)
         progressDialog.setCanceledOnTouchOutside(false)
@@ -349,10 +349,10 @@ class DownloadActivity : AppCompatActivity(),
         )
         // The dialog is shown only for progress strictly between 0 and 100. Values of 0 or 100 and
         // above only change the title.
-        if (prog_ > 0.0 && prog_ < 100.0) {
+        if (percent > 0.0 && percent < 100.0) {
             progressDialog.show()
             progressDialog.isIndeterminate = false
-            progressDialog.progress = prog_.toInt()
+            progressDialog.progress = percent.toInt()
         } else {
             progressDialog.setTitle(getString(R.string.downloadFinished))
         }
@@ -361,8 +361,8 @@ class DownloadActivity : AppCompatActivity(),
     fun saveSelectedModel(model: String?) {
         settings!!.write(getString(R.string.model_path_param_name), "Selected", model, "Model")
         // This reads the init flag stored for this model and, when it is off, records it as on.
-        val i = settings!!.read(model, "Model", "Init")
-        if (i == getString(R.string.toggle_off)) {
+        val initFlag = settings!!.read(model, "Model", "Init")
+        if (initFlag == getString(R.string.toggle_off)) {
             settings!!.write(
                 model,
                 "Model",
@@ -375,7 +375,7 @@ class DownloadActivity : AppCompatActivity(),
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_terms -> {
-                (supportFragmentManager).beginTransaction().apply {
+                supportFragmentManager.beginTransaction().apply {
                     replace(R.id.contentFrame, TermsFragment())
                     commit()
                 }
@@ -428,13 +428,13 @@ class DownloadActivity : AppCompatActivity(),
                 ).show()
                 // The fragment list is taken first, and each fragment is removed in its own
                 // transaction.
-                val fragments: List<Fragment> = (supportFragmentManager).fragments
+                val fragments: List<Fragment> = supportFragmentManager.fragments
                 if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.closeDrawers()
                 }
                 if (fragments.isNotEmpty()) {
                     for (fragment in fragments) {
-                        (supportFragmentManager).beginTransaction().apply {
+                        supportFragmentManager.beginTransaction().apply {
                             remove(fragment)
                             commit()
                         }

@@ -16,17 +16,20 @@ import common.TextSizes;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Gravity;
@@ -35,6 +38,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -166,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppSettings sh = new AppSettings(this);
         this.modelName = sh.read(this.getResources().getString(2131951949), "Selected", "Model");
         if (AppUtils.isOnline(this)) {
-            this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+            this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         } else {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setCancelable(false);
@@ -188,8 +192,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         double lScale = AppUtils.getSpeedFactor(Locale.getDefault().getLanguage());
 
         int index;
-        for (index = 0; index < 30; ++index) {
-            if ((float) this.screenWidth <= TextSizes.MAX_WIDTHS[index] && (float) this.screenWidth > TextSizes.MIN_WIDTHS[index]) {
+        for (index = 0; index < TextSizes.BRACKETS; ++index) {
+            if (this.screenWidth <= TextSizes.MAX_WIDTHS[index] && this.screenWidth > TextSizes.MIN_WIDTHS[index]) {
                 this.resultView.setTextSize(this.textSizes[index]);
                 this.convertButton.setTextSize((float) (this.textSizes[index] * lScale));
                 this.pickFileButton.setTextSize((float) (this.textSizes[index] * lScale));
@@ -213,14 +217,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Objects.requireNonNull(optionsDialogWindow).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Mobile Ads initialization
-        InitCallback listener = new InitCallback();
-        MobileAds.initialize(this, listener);
+        MobileAds.initialize(this, new InitCallback());
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             permissionGranted = true;
             if (Objects.equals(this.modelName, this.getResources().getString(2131951713))) {
                 String title = this.getResources().getString(2131951713);
@@ -245,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         if (requestCode == 333) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     Uri uri = data.getData();
                     OutputStream outputStream = this.getContentResolver().openOutputStream(uri);
@@ -265,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.optionsDialog.dismiss();
         }
 
-        if (requestCode == 222 && resultCode == -1) {
+        if (requestCode == 222 && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
                 String name = null;
@@ -273,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(this.getApplicationContext(), uri);
-                    String timeString = mediaMetadataRetriever.extractMetadata(9);
+                    String timeString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     mediaMetadataRetriever.release();
                     this.durationMs = Integer.parseInt(timeString);
                 } catch (Exception e) {
@@ -286,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // read the display name of the chosen document
                 Cursor cursor = null;
                 try {
-                    cursor = resolver.query(uri, new String[]{"_display_name"}, (String) null, (String[]) null, (String) null);
+                    cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {
                         name = cursor.getString(0);
                     }
@@ -305,8 +308,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.inputName = name;
 
                 try {
-                    String inputPath = FFmpegKitConfig.getSafParameterForRead(this, uri);
-                    this.inputPath = inputPath;
+                    this.inputPath = FFmpegKitConfig.getSafParameterForRead(this, uri);
                     AppUtils.deleteFileTree(this.getCacheDir());
                     this.resultView.setText("");
                     this.resultView.setGravity(Gravity.CENTER);
@@ -327,9 +329,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onStart();
         if (this.pendingSegments.isEmpty()) {
             this.showAd();
-            AdRequest.Builder cfg = new AdRequest.Builder();
-            AdRequest arSettings = cfg.build();
-            InterstitialAd.load(this, this.getResources().getString(2131951761), arSettings, new AdLoadCallback(this));
+            InterstitialAd.load(this, this.getResources().getString(2131951761), new AdRequest.Builder().build(), new AdLoadCallback(this));
         }
 
     }
@@ -339,9 +339,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
         if (this.pendingSegments.isEmpty()) {
             this.showAd();
-            AdRequest.Builder cfg = new AdRequest.Builder();
-            AdRequest arSettings = cfg.build();
-            InterstitialAd.load(this, this.getResources().getString(2131951761), arSettings, new AdLoadCallback(this));
+            InterstitialAd.load(this, this.getResources().getString(2131951761), new AdRequest.Builder().build(), new AdLoadCallback(this));
         }
 
     }
@@ -366,9 +364,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.resultView.setText(this.getResources().getString(2131951759));
                 this.resultView.setMovementMethod(new ScrollingMovementMethod());
                 this.resultView.setGravity(Gravity.CENTER);
-                this.getWindow().clearFlags(128);
+                this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 convertBtn = false;
-                convertBtnVis = 0;
+                convertBtnVis = View.VISIBLE;
                 convertBtnBg = 2131230855;
                 pickBtn = false;
                 pickBtnBg = 2131230855;
@@ -376,17 +374,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 transBtn = false;
                 topMargin = 20;
                 extraBtn = false;
-                extraBtnVis = 8;
-                progressVis = 8;
+                extraBtnVis = View.GONE;
+                progressVis = View.GONE;
                 break;
             case 1:
                 this.showAd();
                 state = 1;
                 this.resultView.setGravity(Gravity.CENTER);
                 this.resultView.setText(this.getResources().getString(2131951933));
-                this.getWindow().clearFlags(128);
+                this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 convertBtn = true;
-                convertBtnVis = 0;
+                convertBtnVis = View.VISIBLE;
                 convertBtnBg = 2131230856;
                 pickBtn = true;
                 pickBtnBg = 2131230854;
@@ -394,8 +392,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 transBtn = true;
                 topMargin = 20;
                 extraBtn = false;
-                extraBtnVis = 8;
-                progressVis = 8;
+                extraBtnVis = View.GONE;
+                progressVis = View.GONE;
                 break;
             case 2:
                 this.showAd();
@@ -403,9 +401,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 this.resultView.setGravity(Gravity.TOP);
                 this.saveMenuItem.setTitle("");
                 this.shareMenuItem.setVisible(false);
-                this.getWindow().clearFlags(128);
+                this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 convertBtn = true;
-                convertBtnVis = 0;
+                convertBtnVis = View.VISIBLE;
                 convertBtnBg = 2131230856;
                 pickBtn = true;
                 pickBtnBg = 2131230854;
@@ -413,17 +411,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 transBtn = true;
                 topMargin = 20;
                 extraBtn = false;
-                extraBtnVis = 8;
-                progressVis = 8;
+                extraBtnVis = View.GONE;
+                progressVis = View.GONE;
                 break;
             case 3:
                 this.hideAd();
                 state = 3;
                 this.resultView.setGravity(Gravity.CENTER);
                 this.progressBar.setIndeterminate(true);
-                this.getWindow().addFlags(128);
+                this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 convertBtn = false;
-                convertBtnVis = 4;
+                convertBtnVis = View.INVISIBLE;
                 convertBtnBg = 2131230856;
                 pickBtn = true;
                 pickBtnBg = 2131230854;
@@ -431,8 +429,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 transBtn = true;
                 topMargin = 10;
                 extraBtn = true;
-                extraBtnVis = 0;
-                progressVis = 0;
+                extraBtnVis = View.VISIBLE;
+                progressVis = View.VISIBLE;
                 break;
             default:
                 throw new IllegalStateException(this.getResources().getString(2131951965) + newState);
@@ -453,8 +451,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Button saveToFile = this.optionsDialog.findViewById(2131296724);
             TextView fileName = this.optionsDialog.findViewById(2131296746);
 
-            for (int index = 0; index < 30; ++index) {
-                if ((float) this.screenWidth <= TextSizes.MAX_WIDTHS[index] && (float) this.screenWidth > TextSizes.MIN_WIDTHS[index]) {
+            for (int index = 0; index < TextSizes.BRACKETS; ++index) {
+                if (this.screenWidth <= TextSizes.MAX_WIDTHS[index] && this.screenWidth > TextSizes.MIN_WIDTHS[index]) {
                     copyToClipboard.setTextSize((float) (this.textSizes[index] * scaleRatio));
                     saveToFile.setTextSize((float) (this.textSizes[index] * scaleRatio));
                     fileName.setTextSize(this.textSizes[index]);
@@ -533,11 +531,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 2131296669:
                 // share the store link
                 try {
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra("android.intent.extra.SUBJECT", this.getResources().getString(2131951656));
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(2131951656));
                     String shareMessage = "\n\nhttps://play.google.com/store/apps/details?id=" + this.getPackageName() + "\n\n";
-                    sendIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     this.startActivity(Intent.createChooser(sendIntent, this.getResources().getString(2131951689)));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -546,9 +544,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 2131296666:
                 // open the store page
                 try {
-                    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.getPackageName())));
+                    this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
+                    this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.getPackageName())));
                 }
                 break;
             case 2131296668: {
@@ -592,8 +590,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final void setResultTopMargin(int dpVal) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.resultView.getLayoutParams();
         Context context = this.getApplicationContext();
-        float d = context.getResources().getDisplayMetrics().density;
-        int margin = (int) ((float) dpVal * d + 0.5F);
+        float density = context.getResources().getDisplayMetrics().density;
+        int margin = (int) ((float) dpVal * density + 0.5F);
         params.topMargin = margin;
         this.resultView.setLayoutParams(params);
     }
@@ -613,10 +611,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.adContainer.addView(this.adView);
         }
 
-        AdRequest.Builder cfg = new AdRequest.Builder();
-        AdRequest request = cfg.build();
-        this.adView.setLayerType(1, null);
-        this.adView.loadAd(request);
+        this.adView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        this.adView.loadAd(new AdRequest.Builder().build());
         this.adView.setVisibility(View.VISIBLE);
     }
 
@@ -652,9 +648,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             builder.setNegativeButton(this.getResources().getString(2131951901), null);
             builder.show();
         } else {
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.setType("*/*");
-            intent.addCategory("android.intent.category.OPENABLE");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
             this.startActivityForResult(intent, 222);
         }
@@ -705,12 +701,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String cancelDialogButton = this.getResources().getString(2131951685);
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle(dialogMessage);
         progressDialog.setProgressNumberFormat("");
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelDialogButton, new ActivityDialogListener(this, 2));
         progressDialog.show();
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         RunnableCallback fmpgCallback = new RunnableCallback(this, outputPath, progressDialog);
         DialogCallback fmpgExecCallback = new DialogCallback(this, progressDialog);
         ModelLoadCallback fmpgLogCallback = new ModelLoadCallback(this, 0);
