@@ -1,18 +1,17 @@
 package signing;
 
-import datetime.Timestamp;
 import datetime.TimestampFormat;
 
 public abstract class CredentialScope {
     public static final SignerStep instance = new SignerStep();
 
     /**
-     * Prefixes the short scope with serviceId and a slash.
+     * Prefixes the short scope with the access key id and a slash.
      */
     public static String credentialScopeString(SigningParams signerParams) {
-        String serviceId = ((Credentials) signerParams.serviceId).accessKeyId;
+        String accessKeyId = signerParams.credentials.accessKeyId;
         String shortDateScope = shortDateScope(signerParams);
-        return serviceId + "/" + shortDateScope;
+        return accessKeyId + "/" + shortDateScope;
     }
 
     /**
@@ -20,9 +19,9 @@ public abstract class CredentialScope {
      * the scope follows that clock.
      */
     public static String shortDateScope(SigningParams parameters) {
-        String formattedDate = ((Timestamp) parameters.timeSource).format(TimestampFormat.ISO_8601_CONDENSED_DATE);
+        String formattedDate = parameters.timeSource.format(TimestampFormat.ISO_8601_CONDENSED_DATE);
         String regionScope = parameters.region;
-        return text.StringConcat.concat(new StringBuilder().append(formattedDate).append('/').append(regionScope).append('/'), (String) parameters.service, "/aws4_request");
+        return text.StringConcat.concat(new StringBuilder().append(formattedDate).append('/').append(regionScope).append('/'), parameters.service, "/aws4_request");
     }
 
 }

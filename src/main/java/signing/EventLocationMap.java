@@ -1,7 +1,7 @@
 package signing;
 
 public abstract class EventLocationMap {
-    public static final int[] $SwitchMap$signing$SignatureLocation;
+    public static final int[] SIGNATURE_LOCATION_CASES;
 
     // Ordinal-to-case table for switches over SignatureLocation.
     static {
@@ -11,6 +11,6 @@ public abstract class EventLocationMap {
             mapping[SignatureLocation.HTTP_REQUEST_EVENT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$signing$SignatureLocation = mapping;
+        SIGNATURE_LOCATION_CASES = mapping;
     }
 }

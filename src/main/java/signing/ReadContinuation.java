@@ -17,8 +17,8 @@ public final class ReadContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object value) {
+        this.result = value;
         // Setting the top bit marks a resume, so read continues with the stream, sink and
         // byteCount kept here.
         this.label |= Integer.MIN_VALUE;

@@ -7,18 +7,18 @@ public final class SignContinuation extends ContinuationImpl {
     public HttpRequest request;
     public SigningParams params;
     public Object result;
-    public final AwsSigner this$0;
+    public final AwsSigner signer;
     public int label;
 
     public SignContinuation(AwsSigner awsSigner, Continuation continuation) {
         super(continuation);
-        this.this$0 = awsSigner;
+        this.signer = awsSigner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object value) {
+        this.result = value;
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.prepareRequest(null, null, this);
+        return this.signer.prepareRequest(null, null, this);
     }
 }

@@ -1,7 +1,7 @@
 package signing;
 
 public abstract class SignatureLocationMap {
-    public static final int[] $SwitchMap$signing$SignatureLocation;
+    public static final int[] SIGNATURE_LOCATION_CASES;
 
     // Ordinal-to-case table for switches over SignatureLocation.
     static {
@@ -16,6 +16,6 @@ public abstract class SignatureLocationMap {
             mapping[SignatureLocation.HTTP_REQUEST_VIA_QUERY_PARAMS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$signing$SignatureLocation = mapping;
+        SIGNATURE_LOCATION_CASES = mapping;
     }
 }

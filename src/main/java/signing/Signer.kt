@@ -60,23 +60,23 @@ object DefaultSigningFunction : (String) -> Boolean {
 
 /** The settings of one signing, taken from a SigningConfig by what each of its fields holds. */
 class SigningParams(config: SigningConfig) {
-    @JvmField val region: String = requireNotNull(config.accessKey) { "A region is required" }
-    @JvmField val service: String = requireNotNull(config.secretKey) { "A service is required" }
-    @JvmField val serviceId: Credentials = requireNotNull(config.region) { "Credentials are required" }
+    @JvmField val region: String = requireNotNull(config.region) { "A region is required" }
+    @JvmField val service: String = requireNotNull(config.service) { "A service is required" }
+    @JvmField val credentials: Credentials = requireNotNull(config.credentials) { "Credentials are required" }
     @JvmField val timeSource: Timestamp = config.timeSource ?: Timestamp.now()
-    @JvmField val hashSpecification: PayloadValue = config.credentials ?: UnsignedPayloadMarker.instance
-    @JvmField val signedBodyHeader: PayloadHashMode = config.payloadMode
+    @JvmField val hashSpecification: PayloadValue = config.hashSpecification ?: UnsignedPayloadMarker.instance
+    @JvmField val signedBodyHeader: PayloadHashMode = config.signedBodyHeader
     @Suppress("UNCHECKED_CAST")
-    @JvmField val shouldSignHeader: (String) -> Boolean = config.payloadSupplier as (String) -> Boolean
-    @JvmField val omitSessionToken: Boolean = config.signPayload
+    @JvmField val shouldSignHeader: (String) -> Boolean = config.shouldSignHeader as (String) -> Boolean
+    @JvmField val omitSessionToken: Boolean = config.omitSessionToken
     @JvmField val algorithm: SigningAlgorithm = config.algorithm
     @JvmField val signatureType: SignatureLocation = config.location
-    @JvmField val expiresAfter: Duration? = config.serviceProvider
+    @JvmField val expiresAfter: Duration? = config.expiresAfter
     @JvmField val useDoubleUriEncode: Boolean = config.encodeSlash
     @JvmField val normalizeUriPath: Boolean = config.normalizePath
 
     val signsViaQuery: Boolean
-        get() = RequestLocationMap.`$SwitchMap$signing$SignatureLocation`[signatureType.ordinal] == 2
+        get() = RequestLocationMap.SIGNATURE_LOCATION_CASES[signatureType.ordinal] == 2
 }
 
 /** A request ready to sign: the request with the signing's parameters, and its canonical form. */
@@ -145,7 +145,7 @@ class AwsSigner(val kind: Int) {
         }
         param("X-Amz-Date", params.timeSource.format(TimestampFormat.ISO_8601_CONDENSED))
         params.expiresAfter?.takeIf { params.signsViaQuery }?.let { param("X-Amz-Expires", it.seconds.toString()) }
-        params.serviceId.sessionToken?.takeUnless { params.omitSessionToken }?.let { param("X-Amz-Security-Token", it) }
+        params.credentials.sessionToken?.takeUnless { params.omitSessionToken }?.let { param("X-Amz-Security-Token", it) }
 
         val signed = out.headers.map { it.first.lowercase() to it.second }
             .filter { (name, _) -> name !in UNSIGNED_HEADERS && params.shouldSignHeader(name) }
@@ -175,7 +175,7 @@ class AwsSigner(val kind: Int) {
     /** HMACs "AWS4" and the secret with the date, region, service and "aws4_request" in turn. */
     fun signingKey(params: SigningParams): ByteArray =
         listOf(params.timeSource.format(TimestampFormat.ISO_8601_CONDENSED_DATE), params.region, params.service, "aws4_request")
-            .fold("AWS4${params.serviceId.secretAccessKey}".toByteArray()) { key, part ->
+            .fold("AWS4${params.credentials.secretAccessKey}".toByteArray()) { key, part ->
                 CoreUtils.hmac(key, part.toByteArray(), hashProvider)
             }
 
@@ -216,7 +216,7 @@ class AwsSigner(val kind: Int) {
 /** Adds the signature to a prepared request. */
 class DefaultConfig {
     fun appendAuth(params: SigningParams, canonical: CanonicalRequest, signature: String): HttpRequest =
-        when (SignatureLocationMap.`$SwitchMap$signing$SignatureLocation`[params.signatureType.ordinal]) {
+        when (SignatureLocationMap.SIGNATURE_LOCATION_CASES[params.signatureType.ordinal]) {
             1 -> canonical.request.withHeader(
                 "Authorization",
                 "${AwsSigner.ALGORITHM} Credential=${CredentialScope.credentialScopeString(params)}, " +
@@ -236,7 +236,7 @@ class SignerStep {
         val stringToSign = calculator.stringToSign(canonical.requestString, params)
         val signature = calculator.calculateSignature(calculator.signingKey(params), stringToSign)
         var signed = DefaultConfigHolder.instance.appendAuth(params, canonical, signature)
-        val token = params.serviceId.sessionToken
+        val token = params.credentials.sessionToken
         if (token != null && params.omitSessionToken) {
             signed = if (params.signsViaQuery) signed.withQuery("X-Amz-Security-Token", token) else signed.withHeader("X-Amz-Security-Token", token)
         }
@@ -259,12 +259,12 @@ object SigningFlow {
         configure: (SigningConfig) -> Unit
     ): HttpRequest {
         val config = SigningConfig().apply {
-            accessKey = region
-            secretKey = service
-            this.region = credentials
+            this.region = region
+            this.service = service
+            this.credentials = credentials
             location = SignatureLocation.HTTP_REQUEST_VIA_QUERY_PARAMS
-            payloadMode = PayloadHashMode.X_AMZ_CONTENT_SHA256
-            this.credentials = EmptyPayloadHash.unsignedPayload
+            signedBodyHeader = PayloadHashMode.X_AMZ_CONTENT_SHA256
+            hashSpecification = EmptyPayloadHash.unsignedPayload
         }
         configure(config)
         return signer.sign(HttpRequest(request.method, request.path, request.query, request.headers), SigningParams(config)).output

@@ -9,19 +9,19 @@ public final class SignerStepContinuation extends ContinuationImpl {
     public java.util.logging.Logger result;
     public Object currentStep;
     public int label;
-    public final SignerStep this$0;
+    public final SignerStep signerStep;
 
     public SignerStepContinuation(SignerStep signerStep, Continuation continuation) {
         super(continuation);
-        this.this$0 = signerStep;
+        this.signerStep = signerStep;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.currentStep = obj;
+    public final Object invokeSuspend(Object value) {
+        this.currentStep = value;
         // Setting the top bit marks a resume, so SignerStep.sign continues from the step and
         // params kept in this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.sign(null, null, this);
+        return this.signerStep.sign(null, null, this);
     }
 }

@@ -9,23 +9,21 @@ import kotlin.jvm.functions.Function1;
  * slash encoding and path normalisation on.
  */
 public final class SigningConfig {
-    public PayloadValue credentials;
-    public PayloadHashMode payloadMode;
-    public Function1 payloadSupplier = DefaultSigningFunction.INSTANCE;
-    public boolean signPayload;
-    public String accessKey;
-    public String secretKey;
+    public PayloadValue hashSpecification;
+    public PayloadHashMode signedBodyHeader;
+    public Function1 shouldSignHeader = DefaultSigningFunction.INSTANCE;
+    public boolean omitSessionToken;
+    public String region;
+    public String service;
     public SigningAlgorithm algorithm = SigningAlgorithm.SIGV4;
     public SignatureLocation location = SignatureLocation.HTTP_REQUEST_VIA_HEADERS;
-    public Credentials region;
-    public Duration serviceProvider;
+    public Credentials credentials;
+    public Duration expiresAfter;
     public Timestamp timeSource;
     public boolean encodeSlash = true;
     public boolean normalizePath = true;
 
     public SigningConfig() {
-        PayloadHashMode payloadHashMode;
-        payloadHashMode = PayloadHashMode.NONE;
-        this.payloadMode = payloadHashMode;
+        this.signedBodyHeader = PayloadHashMode.NONE;
     }
 }

@@ -13,8 +13,8 @@ public final class SigningRequestContinuation extends ContinuationImpl {
     public int label;
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object value) {
+        this.result = value;
         // Setting the top bit marks a resume, so SigningFlow.execute continues from the config,
         // headers, payload and request kept here.
         this.label |= Integer.MIN_VALUE;

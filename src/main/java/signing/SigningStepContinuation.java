@@ -11,19 +11,19 @@ public final class SigningStepContinuation extends ContinuationImpl {
     public app.hashing.HashFunction hashFunction;
     public Object input;
     public int label;
-    public final AwsSigner this$0;
+    public final AwsSigner signer;
 
     public SigningStepContinuation(AwsSigner awsSigner, Continuation continuation) {
         super(continuation);
-        this.this$0 = awsSigner;
+        this.signer = awsSigner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.input = obj;
+    public final Object invokeSuspend(Object value) {
+        this.input = value;
         // Setting the top bit marks a resume, so calculateHash continues from the state kept in
         // this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.calculateHash(null, this);
+        return this.signer.calculateHash(null, this);
     }
 }

@@ -12,23 +12,23 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that writes all of session into a hashing sink and returns the digest in hex.
  */
 public final class StreamCopyBlock extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AwsSigner this$0;
+    public final AwsSigner signer;
     public final okio.Source session;
 
     public StreamCopyBlock(AwsSigner awsSigner, okio.Source session, Continuation continuation) {
         super(2, continuation);
-        this.this$0 = awsSigner;
+        this.signer = awsSigner;
         this.session = session;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new StreamCopyBlock(this.this$0, this.session, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new StreamCopyBlock(this.signer, this.session, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((StreamCopyBlock) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((StreamCopyBlock) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class StreamCopyBlock extends SuspendLambda implements Function2<Ob
             okio.Source session = this.session;
             // Taken from hashProvider on each run; its digest is read only after both streams are
             // closed.
-            app.hashing.HashFunction hashFunction = (app.hashing.HashFunction) this.this$0.hashProvider.invoke();
+            app.hashing.HashFunction hashFunction = (app.hashing.HashFunction) this.signer.hashProvider.invoke();
             okio.BufferedSink byteWriter = okio.Okio.buffer(new HashingSink(hashFunction));
             // Writes the whole source through the hashing sink, closing both afterwards.
             try {

@@ -19,9 +19,9 @@ import java.time.Instant
 class SigningTest {
     /** AWS's published "get-vanilla" example. */
     private fun config(configure: SigningConfig.() -> Unit = {}) = SigningConfig().apply {
-        accessKey = "us-east-1"
-        secretKey = "service"
-        region = Credentials("AKIDEXAMPLE", "wJalrXUtnFEMI/K7MDENG+bPxRfiCYEXAMPLEKEY")
+        region = "us-east-1"
+        service = "service"
+        credentials = Credentials("AKIDEXAMPLE", "wJalrXUtnFEMI/K7MDENG+bPxRfiCYEXAMPLEKEY")
         timeSource = Timestamp(Instant.parse("2015-08-30T12:36:00Z"))
         configure()
     }
@@ -53,7 +53,7 @@ class SigningTest {
         }
         assertEquals(abc, signer.calculateBodyHash(channel))
         for (literal in listOf(EmptyPayloadHash.unsignedPayload, StreamingPayloadValue.streamingPayload)) {
-            val canonical = signer.prepareRequest(vanilla, SigningParams(config { credentials = literal }))
+            val canonical = signer.prepareRequest(vanilla, SigningParams(config { hashSpecification = literal }))
             assertEquals(literal.value, canonical.hash)
         }
     }
@@ -77,7 +77,7 @@ class SigningTest {
         assertEquals("host", viaQuery.queryParameter("X-Amz-SignedHeaders"))
 
         val presigned = SigningFlow.execute(vanilla.withHeader("User-Agent", "test"), "us-east-1", "s3",
-            Credentials("AKIDEXAMPLE", "secret", "token"), CredentialScope.instance) { it.serviceProvider = Duration.ofMinutes(5) }
+            Credentials("AKIDEXAMPLE", "secret", "token"), CredentialScope.instance) { it.expiresAfter = Duration.ofMinutes(5) }
         assertEquals("300", presigned.queryParameter("X-Amz-Expires"))
         assertEquals("AWS4-HMAC-SHA256", presigned.queryParameter("X-Amz-Algorithm"))
         assertEquals("token", presigned.queryParameter("X-Amz-Security-Token"))
@@ -92,7 +92,7 @@ class SigningTest {
         val all = signer.prepareRequest(request, SigningParams(config()))
         assertEquals("host;x-amz-date;x-custom", all.signedHeaders)
         assertTrue(all.requestString.contains("x-custom:a b\n"))
-        val filtered = signer.prepareRequest(request, SigningParams(config { payloadSupplier = { name: String -> name != "x-custom" } }))
+        val filtered = signer.prepareRequest(request, SigningParams(config { shouldSignHeader = { name: String -> name != "x-custom" } }))
         assertEquals("host;x-amz-date", filtered.signedHeaders)
     }
 

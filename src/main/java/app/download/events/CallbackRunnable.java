@@ -13,8 +13,8 @@ public final class CallbackRunnable implements Runnable {
     public final ListenerHolder owner;
     public final ResultPair payload;
 
-    public CallbackRunnable(ListenerHolder holder, ResultPair result, int i) {
-        this.caseId = i;
+    public CallbackRunnable(ListenerHolder holder, ResultPair result, int caseId) {
+        this.caseId = caseId;
         this.owner = holder;
         this.payload = result;
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The generic fields mean different things depending on caseId.
  */
-public final class AdEventRunnable implements Runnable {
+public final class DownloadStartedRunnable implements Runnable {
 
     public final int caseId;
     public final int count;
@@ -21,8 +21,7 @@ public final class AdEventRunnable implements Runnable {
             case 0:
                 // Case 0 expects first to be a DownloadManager, second a DownloadInfo and extra a
                 // List. A mismatch throws ClassCastException.
-                int countFinal = this.count;
-                ((DownloadManager) this.first).onStarted((DownloadInfo) this.second, (List) this.extra, countFinal);
+                ((DownloadManager) this.first).onStarted((DownloadInfo) this.second, (List) this.extra, this.count);
                 return;
         }
     }
@@ -30,7 +29,7 @@ public final class AdEventRunnable implements Runnable {
     /**
      * Callers must pair caseId with matching object types. A caseId other than 0 does nothing.
      */
-    public AdEventRunnable(Object first, Object second, Object extra, int count, int caseId) {
+    public DownloadStartedRunnable(Object first, Object second, Object extra, int count, int caseId) {
         this.caseId = caseId;
         this.first = first;
         this.second = second;

@@ -16,8 +16,8 @@ public final class DownloadStatusRunnable implements Runnable {
     public final FetchObserver<Download> activity;
     public final DownloadInfo payload;
 
-    public DownloadStatusRunnable(FetchObserver<Download> activity, DownloadInfo info, int i) {
-        this.caseId = i;
+    public DownloadStatusRunnable(FetchObserver<Download> activity, DownloadInfo info, int caseId) {
+        this.caseId = caseId;
         this.activity = activity;
         this.payload = info;
     }
@@ -29,32 +29,25 @@ public final class DownloadStatusRunnable implements Runnable {
         // WAITING_ON_NETWORK.
         switch (caseId) {
             case 0:
-                Reason event = Reason.DOWNLOAD_ADDED;
-                ((DownloadActivity) activity).onChanged(payload, event);
+                ((DownloadActivity) activity).onChanged(payload, Reason.DOWNLOAD_ADDED);
                 return;
             case 1:
-                Reason eventDownloadCompleted = Reason.DOWNLOAD_COMPLETED;
-                ((DownloadActivity) activity).onChanged(payload, eventDownloadCompleted);
+                ((DownloadActivity) activity).onChanged(payload, Reason.DOWNLOAD_COMPLETED);
                 return;
             case 2:
-                Reason eventDownloadError = Reason.DOWNLOAD_ERROR;
-                ((DownloadActivity) activity).onChanged(payload, eventDownloadError);
+                ((DownloadActivity) activity).onChanged(payload, Reason.DOWNLOAD_ERROR);
                 return;
             case 3:
-                Reason eventProgress = Reason.DOWNLOAD_PROGRESS_CHANGED;
-                ((DownloadActivity) activity).onChanged(payload, eventProgress);
+                ((DownloadActivity) activity).onChanged(payload, Reason.DOWNLOAD_PROGRESS_CHANGED);
                 return;
             case 4:
-                Reason eventQueued = Reason.DOWNLOAD_QUEUED;
-                ((DownloadActivity) activity).onChanged(payload, eventQueued);
+                ((DownloadActivity) activity).onChanged(payload, Reason.DOWNLOAD_QUEUED);
                 return;
             case 5:
-                Reason eventStarted = Reason.DOWNLOAD_STARTED;
-                ((DownloadActivity) activity).onChanged(payload, eventStarted);
+                ((DownloadActivity) activity).onChanged(payload, Reason.DOWNLOAD_STARTED);
                 return;
             default:
-                Reason eventWaitingOnNetwork = Reason.DOWNLOAD_WAITING_ON_NETWORK;
-                ((DownloadActivity) activity).onChanged(payload, eventWaitingOnNetwork);
+                ((DownloadActivity) activity).onChanged(payload, Reason.DOWNLOAD_WAITING_ON_NETWORK);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import com.tonyodev.fetch2.Status;
  * Maps enum ordinals to consecutive case numbers starting at 1.
  */
 public abstract class DownloadSwitchMaps {
-    public static final int[] $EnumSwitchMapping$0;
+    public static final int[] ACTION_CASES;
 
     static {
         // The array is sized from values().length, so an added enum constant still has a slot. Its
@@ -17,7 +17,7 @@ public abstract class DownloadSwitchMaps {
         actionMapping[EnqueueAction.DO_NOT_ENQUEUE_IF_EXISTING.ordinal()] = 2;
         actionMapping[EnqueueAction.REPLACE_EXISTING.ordinal()] = 3;
         actionMapping[EnqueueAction.INCREMENT_FILE_NAME.ordinal()] = 4;
-        $EnumSwitchMapping$0 = actionMapping;
+        ACTION_CASES = actionMapping;
         int[] statusMapping = new int[Status.values().length];
         statusMapping[Status.COMPLETED.ordinal()] = 1;
         statusMapping[Status.FAILED.ordinal()] = 2;

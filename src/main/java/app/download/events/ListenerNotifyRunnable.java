@@ -14,8 +14,8 @@ public final class ListenerNotifyRunnable implements Runnable {
     public final DownloadManager owner;
     public final DownloadInfo payload;
 
-    public ListenerNotifyRunnable(DownloadManager manager, DownloadInfo info, int i) {
-        this.caseId = i;
+    public ListenerNotifyRunnable(DownloadManager manager, DownloadInfo info, int caseId) {
+        this.caseId = caseId;
         this.owner = manager;
         this.payload = info;
     }

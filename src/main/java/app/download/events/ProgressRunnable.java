@@ -22,12 +22,8 @@ public final class ProgressRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        DownloadManager manager = owner;
-        DownloadInfo infoFinal = payload;
-        long progressFinal = bytesDone;
-        long totalFinal = bytesTotal;
         // The arguments keep the done-then-total order. Swapping them would report total as
         // progress.
-        manager.onProgress(infoFinal, progressFinal, totalFinal);
+        owner.onProgress(payload, bytesDone, bytesTotal);
     }
 }

@@ -11,8 +11,8 @@ public final class QueueActionRunnable implements Runnable {
     public final DownloadManager owner;
     public final DownloadInfo payload;
 
-    public QueueActionRunnable(DownloadManager manager, DownloadInfo info, int i) {
-        this.caseId = i;
+    public QueueActionRunnable(DownloadManager manager, DownloadInfo info, int caseId) {
+        this.caseId = caseId;
         this.owner = manager;
         this.payload = info;
     }
@@ -22,16 +22,13 @@ public final class QueueActionRunnable implements Runnable {
         // Case 0 calls onAdded and case 1 calls onCompleted. Any other value calls onQueued.
         switch (caseId) {
             case 0:
-                DownloadInfo info = this.payload;
-                owner.onAdded(info);
+                owner.onAdded(this.payload);
                 return;
             case 1:
-                DownloadInfo completedInfo = this.payload;
-                owner.onCompleted(completedInfo);
+                owner.onCompleted(this.payload);
                 return;
             default:
-                DownloadInfo infoFinal = this.payload;
-                owner.onQueued(infoFinal);
+                owner.onQueued(this.payload);
                 return;
         }
     }

@@ -6,14 +6,14 @@ import com.tonyodev.fetch2.Status;
  * Only ADDED, QUEUED and COMPLETED get case numbers. Every other Status reads as 0.
  */
 public abstract class StatusSwitchMap {
-    public static final int[] $EnumSwitchMapping$0;
+    public static final int[] STATUS_CASES;
 
     static {
         int[] statusMapping = new int[Status.values().length];
         statusMapping[Status.ADDED.ordinal()] = 1;
         statusMapping[Status.QUEUED.ordinal()] = 2;
         statusMapping[Status.COMPLETED.ordinal()] = 3;
-        $EnumSwitchMapping$0 = statusMapping;
+        STATUS_CASES = statusMapping;
         int[] fullMapping = new int[Status.values().length];
         fullMapping[Status.COMPLETED.ordinal()] = 1;
         fullMapping[Status.FAILED.ordinal()] = 2;

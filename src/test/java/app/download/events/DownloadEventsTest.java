@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** L14: the download manager's callbacks, the enqueue callbacks and the switch tables. */
+/** The download manager's callbacks, the enqueue callbacks and the switch tables. */
 public class DownloadEventsTest {
     @Test
     public void managerCallbacksRecordTheStateAndHandTheDownloadToEveryListener() {
@@ -33,7 +33,7 @@ public class DownloadEventsTest {
         manager.listenerRegistry.listeners.add(d -> first.add(((DownloadInfo) d).status + " " + ((DownloadInfo) d).downloaded + "/" + ((DownloadInfo) d).total));
         manager.listenerRegistry.listeners.add(second::add);
         new QueueActionRunnable(manager, download, 2).run();
-        new AdEventRunnable(manager, download, Collections.emptyList(), 1, 0).run();
+        new DownloadStartedRunnable(manager, download, Collections.emptyList(), 1, 0).run();
         ProgressRunnable progress = new ProgressRunnable(manager, download, 30, 120);
         download.downloaded = 99;
         progress.run();
@@ -55,8 +55,8 @@ public class DownloadEventsTest {
 
     @Test
     public void switchTablesNumberTheDownloaderStates() {
-        assertArrayEquals(new int[]{3, 4, 2, 1}, DownloadSwitchMaps.$EnumSwitchMapping$0);
-        assertEquals(EnqueueAction.values().length, DownloadSwitchMaps.$EnumSwitchMapping$0.length);
-        assertArrayEquals(new int[]{0, 2, 0, 0, 3, 0, 0, 0, 0, 1}, StatusSwitchMap.$EnumSwitchMapping$0);
+        assertArrayEquals(new int[]{3, 4, 2, 1}, DownloadSwitchMaps.ACTION_CASES);
+        assertEquals(EnqueueAction.values().length, DownloadSwitchMaps.ACTION_CASES.length);
+        assertArrayEquals(new int[]{0, 2, 0, 0, 3, 0, 0, 0, 0, 1}, StatusSwitchMap.STATUS_CASES);
     }
 }
