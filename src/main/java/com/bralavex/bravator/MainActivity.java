@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setState(0);
         fileLoaded = false;
         permissionGranted = false;
-        AppSettings sh = new AppSettings(this);
-        this.modelName = sh.read(this.getResources().getString(2131951949), "Selected", "Model");
+        AppSettings settings = new AppSettings(this);
+        this.modelName = settings.read(this.getResources().getString(2131951949), "Selected", "Model");
         if (AppUtils.isOnline(this)) {
             this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         } else {
@@ -189,23 +189,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.textSizes = TextSizes.TABLET;
         }
 
-        double lScale = AppUtils.getSpeedFactor(Locale.getDefault().getLanguage());
+        double speedFactor = AppUtils.getSpeedFactor(Locale.getDefault().getLanguage());
 
         int index;
         for (index = 0; index < TextSizes.BRACKETS; ++index) {
             if (this.screenWidth <= TextSizes.MAX_WIDTHS[index] && this.screenWidth > TextSizes.MIN_WIDTHS[index]) {
                 this.resultView.setTextSize(this.textSizes[index]);
-                this.convertButton.setTextSize((float) (this.textSizes[index] * lScale));
-                this.pickFileButton.setTextSize((float) (this.textSizes[index] * lScale));
-                this.extraButton.setTextSize((float) (this.textSizes[index] * lScale));
-                this.transcribeButton.setTextSize((float) (this.textSizes[index] * lScale));
+                this.convertButton.setTextSize((float) (this.textSizes[index] * speedFactor));
+                this.pickFileButton.setTextSize((float) (this.textSizes[index] * speedFactor));
+                this.extraButton.setTextSize((float) (this.textSizes[index] * speedFactor));
+                this.transcribeButton.setTextSize((float) (this.textSizes[index] * speedFactor));
             }
         }
 
         Toolbar toolbar = this.findViewById(2131296858);
         this.setSupportActionBar(toolbar);
-        NavigationView nvDrawer = this.findViewById(2131296670);
-        AppUtils.applyFontScale(nvDrawer, this, this.drawerLayout, toolbar, this.screenWidth, this.textSizes);
+        NavigationView navigationView = this.findViewById(2131296670);
+        AppUtils.applyFontScale(navigationView, this, this.drawerLayout, toolbar, this.screenWidth, this.textSizes);
         this.convertButton.setOnClickListener(new ActivityClickListener(this, 1));
         this.pickFileButton.setOnClickListener(new ActivityClickListener(this, 0));
         this.transcribeButton.setOnClickListener(new ActivityClickListener(this, 2));
@@ -226,13 +226,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             permissionGranted = true;
             if (Objects.equals(this.modelName, this.getResources().getString(2131951713))) {
-                String title = this.getResources().getString(2131951713);
-                String message = "model";
-                StorageService.unpack(this, title, message, new ModelLoadCallback(this, 4), new ModelLoadCallback(this, 5));
+                String sourcePath = this.getResources().getString(2131951713);
+                String targetPath = "model";
+                StorageService.unpack(this, sourcePath, targetPath, new ModelLoadCallback(this, 4), new ModelLoadCallback(this, 5));
             } else {
-                String title = this.modelName;
-                String message = this.getResources().getString(2131951755);
-                StorageService.unpack(this, title, message, new DialogCallback(this, title), new ModelLoadCallback(this, 1));
+                String sourcePath = this.modelName;
+                String targetPath = this.getResources().getString(2131951755);
+                StorageService.unpack(this, sourcePath, targetPath, new DialogCallback(this, sourcePath), new ModelLoadCallback(this, 1));
             }
         } else {
             Toast.makeText(this, this.getResources().getString(2131951973), Toast.LENGTH_LONG).show();
@@ -445,21 +445,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (this.resultView.getText().toString().isEmpty() || this.resultView.getText().toString().equals(this.getResources().getString(2131951759)) || this.resultView.getText().toString().equals(this.getResources().getString(2131951933))) {
             Toast.makeText(this, this.getResources().getString(2131951903), Toast.LENGTH_SHORT).show();
         } else {
-            double scaleRatio = AppUtils.getSpeedFactor(Locale.getDefault().getLanguage());
+            double speedFactor = AppUtils.getSpeedFactor(Locale.getDefault().getLanguage());
             this.optionsDialog.show();
-            Button copyToClipboard = this.optionsDialog.findViewById(2131296603);
+            Button mailButton = this.optionsDialog.findViewById(2131296603);
             Button saveToFile = this.optionsDialog.findViewById(2131296724);
             TextView fileName = this.optionsDialog.findViewById(2131296746);
 
             for (int index = 0; index < TextSizes.BRACKETS; ++index) {
                 if (this.screenWidth <= TextSizes.MAX_WIDTHS[index] && this.screenWidth > TextSizes.MIN_WIDTHS[index]) {
-                    copyToClipboard.setTextSize((float) (this.textSizes[index] * scaleRatio));
-                    saveToFile.setTextSize((float) (this.textSizes[index] * scaleRatio));
+                    mailButton.setTextSize((float) (this.textSizes[index] * speedFactor));
+                    saveToFile.setTextSize((float) (this.textSizes[index] * speedFactor));
                     fileName.setTextSize(this.textSizes[index]);
                 }
             }
 
-            copyToClipboard.setOnClickListener(new ActivityClickListener(this, 4));
+            mailButton.setOnClickListener(new ActivityClickListener(this, 4));
             saveToFile.setOnClickListener(new ActivityClickListener(this, 5));
         }
 
@@ -707,9 +707,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelDialogButton, new ActivityDialogListener(this, 2));
         progressDialog.show();
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        RunnableCallback fmpgCallback = new RunnableCallback(this, outputPath, progressDialog);
-        DialogCallback fmpgExecCallback = new DialogCallback(this, progressDialog);
-        ModelLoadCallback fmpgLogCallback = new ModelLoadCallback(this, 0);
+        RunnableCallback completeCallback = new RunnableCallback(this, outputPath, progressDialog);
+        DialogCallback logCallback = new DialogCallback(this, progressDialog);
+        ModelLoadCallback statisticsCallback = new ModelLoadCallback(this, 0);
 
         // split the command into arguments, honouring unescaped single and double quotes
         List<String> arguments = new ArrayList<>();
@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         String[] argumentArray = arguments.toArray(new String[0]);
 
-        FFmpegSession session = FFmpegSession.create(argumentArray, fmpgCallback, fmpgExecCallback, fmpgLogCallback);
+        FFmpegSession session = FFmpegSession.create(argumentArray, completeCallback, logCallback, statisticsCallback);
         FFmpegKitConfig.asyncFFmpegExecute(session);
     }
 
