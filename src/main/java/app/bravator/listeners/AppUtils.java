@@ -134,9 +134,10 @@ public abstract class AppUtils extends AppCompatActivity {
 
     public static void moveFile(MainActivity mainActivity, String source, String targetDirectory, String deleted) {
         // All three names resolve under the app's external files directory.
-        File file = new File(mainActivity.getExternalFilesDir(null).getAbsolutePath(), source);
-        File directory = new File(mainActivity.getExternalFilesDir(null).getAbsolutePath(), targetDirectory);
-        File deletedFile = new File(mainActivity.getExternalFilesDir(null).getAbsolutePath(), deleted);
+        String filesDir = mainActivity.getExternalFilesDir(null).getAbsolutePath();
+        File file = new File(filesDir, source);
+        File directory = new File(filesDir, targetDirectory);
+        File deletedFile = new File(filesDir, deleted);
         // The copy keeps the source's file name inside the target directory, which must already exist.
         File target = new File(directory, file.getName());
         try {
